@@ -1,0 +1,156 @@
+package com.lansalio.jinnuncle.activities.services_activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lansalio.jinnuncle.R;
+import com.lansalio.jinnuncle.activities.AddressActivity;
+import com.lansalio.jinnuncle.activities_main.BaseActivity;
+import com.lansalio.jinnuncle.adapters.serviceAdapter.ServiceCartAdapter;
+import com.lansalio.jinnuncle.db.AppDatabase;
+import com.lansalio.jinnuncle.interfaces.CartRecyclerViewItemClick;
+import com.lansalio.jinnuncle.models.service_models.Order;
+import com.lansalio.jinnuncle.models.service_models.Service;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+
+/**
+ * Cart screen: lists the stored service orders, changes quantities in the database, and shows the
+ * running total.
+ */
+public class ServiceCartActivity extends BaseActivity implements View.OnClickListener {
+    private ImageView back, emptyImage;
+    private TextView buyNow, totalAmount;
+    private RecyclerView cartRecycler;
+    private ArrayList<Order> orderArrayList = new ArrayList<>();
+    /**
+     * Refreshed from the database after every plus or minus. It stays empty until the first
+     * quantity change.
+     */
+    private ArrayList<Order> orderArrayList1 = new ArrayList<>();
+    private Service mobile;
+    private ServiceCartAdapter cartAdapter;
+    private float totalPrice = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_service_cart);
+
+        initViews();
+
+        orderArrayList = (ArrayList<Order>) AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().getAllOrder();
+
+        cartAdapter = new ServiceCartAdapter(ServiceCartActivity.this, orderArrayList);
+        cartRecycler.setAdapter(cartAdapter);
+        setCalc();
+
+
+        cartAdapter.onItemClick(new CartRecyclerViewItemClick() {
+            @Override
+            public void onPlusClick(int position) {
+                // The quantity is stored as a string and read fresh from the database for the
+                // product at this position.
+                int quantity = Integer.valueOf(AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().selectQuantity(orderArrayList.get(position).getProduct_id()));
+                quantity = quantity + 1;
+                AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().updateQuantity(orderArrayList.get(position).getProduct_id(), String.valueOf(quantity));
+                orderArrayList1.clear();
+                orderArrayList1 = (ArrayList<Order>) AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().getAllOrder();
+                cartAdapter.updateListItems(orderArrayList1);
+                setCalc();
+            }
+
+            @Override
+            public void onMinusClick(int position) {
+                int quantity = Integer.parseInt(AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().selectQuantity(orderArrayList.get(position).getProduct_id()));
+                quantity = quantity - 1;
+                // Dropping below one removes the item from the cart
+                if (quantity < 1) {
+                    AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().deleteDataByProductId(orderArrayList.get(position).getProduct_id());
+                    orderArrayList1.clear();
+                    orderArrayList1 = (ArrayList<Order>) AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().getAllOrder();
+                    cartAdapter.updateListItems(orderArrayList1);
+                    setCalc();
+                } else {
+                    AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().updateQuantity(orderArrayList.get(position).getProduct_id(), String.valueOf(quantity));
+                    orderArrayList1.clear();
+                    orderArrayList1 = (ArrayList<Order>) AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().getAllOrder();
+                    cartAdapter.updateListItems(orderArrayList1);
+                    setCalc();
+                }
+
+            }
+        });
+    }
+
+    /**
+     * This iterates the list loaded in onCreate and reads each quantity from the database. For
+     * example, 3 × "50" gives 150.0.
+     */
+    private void setCalc() {
+        totalPrice = 0;
+        for (int i = 0; i < orderArrayList.size(); i++) {
+            int quantity = Integer.parseInt(AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().selectQuantity(orderArrayList.get(i).getProduct_id()));
+            totalPrice = totalPrice + ((quantity * Float.parseFloat(orderArrayList.get(i).getPrice())));
+        }
+        totalAmount.setText(String.valueOf("Total Rs : " + totalPrice));
+        // Any total below 1 counts as an empty cart, so the empty image shows when no items
+        // remain.
+        if (totalPrice < 1) {
+            emptyImage.setVisibility(View.VISIBLE);
+        } else {
+            emptyImage.setVisibility(View.INVISIBLE);
+        }
+
+    }
+
+    private void initViews() {
+        back = findViewById(R.id.back);
+        buyNow = findViewById(R.id.buyNow);
+        totalAmount = findViewById(R.id.totalAmount);
+        emptyImage = findViewById(R.id.emptyImage);
+        cartRecycler = findViewById(R.id.cartRecycler);
+        // Item changes never resize the RecyclerView itself, so layout can skip re-measuring.
+        cartRecycler.setHasFixedSize(true);
+        cartRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+
+
+        back.setOnClickListener(this);
+        buyNow.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back:
+                onBackPressed();
+                break;
+            case R.id.buyNow:
+                // Uses the same below-1 threshold as setCalc to block checkout of an empty cart.
+                if (totalPrice < 1) {
+                    showSnackMsg("Nothing to Buy!");
+                } else {
+                    Gson gson = new Gson();
+                    // This JSON is only logged. The address screen receives no extras.
+                    String json = gson.toJson(orderArrayList1);
+                    Log.e("json", json);
+
+                    Intent intent = new Intent(ServiceCartActivity.this, AddressActivity.class);
+                    startActivity(intent);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+}
