@@ -97,6 +97,7 @@ public class AddressActivity extends AppCompatActivity {
                     // At least one city must be loaded, because getSelectedItem() returns null
                     // when the spinner is empty.
                     PrefManager.write("city", spinner.getSelectedItem().toString());
+                    PrefManager.write("select_city", ((City) spinner.getSelectedItem()).getId());
                     PrefManager.write("pinCode", pinCode.getText().toString());
 
                     startActivity(new Intent(AddressActivity.this, ServiceBookDateTimeActivity.class));

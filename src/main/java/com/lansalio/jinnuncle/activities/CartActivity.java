@@ -98,6 +98,12 @@ public class CartActivity extends AppCompatActivity {
 
         lat = PrefManager.read("latitude", "");
         longi = PrefManager.read("longitude", "");
+        currentAddress.setText(PrefManager.read("address", ""));
+
+        // Every cart row carries its vendor's GST and delivery fee, and the cart holds one vendor.
+        ArrayList<Item> cartRows = (ArrayList<Item>) AppDatabase.getAppDatabase(CartActivity.this).itemCartDAO().getAllData();
+        gstFee = cartRows.isEmpty() ? "0.0" : cartRows.get(0).getGstFee();
+        deliveryFee = cartRows.isEmpty() ? "0" : cartRows.get(0).getDeliveryFee();
 
 
         // A GST of "-5.0" or "0.0" falls back to 5. matches() takes a regex, so each dot matches

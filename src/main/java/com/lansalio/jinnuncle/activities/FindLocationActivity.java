@@ -130,8 +130,9 @@ public class FindLocationActivity extends AppCompatActivity {
                         startActivity(new Intent(FindLocationActivity.this, MainActivity.class));
                         finish();
                     }
+                } else {
+                    startActivity(new Intent(FindLocationActivity.this,MainActivity.class));
                 }
-                startActivity(new Intent(FindLocationActivity.this,MainActivity.class));
             }
         });
     }
@@ -146,6 +147,7 @@ public class FindLocationActivity extends AppCompatActivity {
                 Log.i("testing", "Place: " + place.getName());
                 autoCompView.setVisibility(View.VISIBLE);
                 autoCompView.setText(place.getAddress());
+                PrefManager.write("address", String.valueOf(place.getAddress()));
                 submit.setVisibility(View.VISIBLE);
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
                 Status status = PlaceAutocomplete.getStatus(this, data);
@@ -233,6 +235,9 @@ public class FindLocationActivity extends AppCompatActivity {
                 Toast.makeText(this, city, Toast.LENGTH_SHORT).show();
                 autoCompView.setVisibility(View.VISIBLE);
                 autoCompView.setText(address);
+                PrefManager.write("address", address);
+                PrefManager.write("longitude", String.valueOf(longitude));
+                PrefManager.write("latitude", String.valueOf(latitude));
                 submit.setVisibility(View.VISIBLE);
                 Log.d("testing", String.valueOf(addresses));
             } else {

@@ -112,7 +112,7 @@ public class OrderHistoryDisplayActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(OrderHistoryDisplayActivity.this, PayActivity.class);
-                intent.putExtra("amount", "100");
+                intent.putExtra("amount", bundle.getString("totalAmount"));
                 startActivity(intent);
             }
         });

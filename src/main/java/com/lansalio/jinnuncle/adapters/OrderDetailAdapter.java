@@ -68,11 +68,12 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(context, OrderHistoryDisplayActivity.class);
-                intent.putExtra("dateTime",orderDetail.getDateTime());
+                intent.putExtra("date",orderDetail.getDateTime());
                 intent.putExtra("orderId",orderDetail.getOrderId());
                 intent.putExtra("orderFrom",orderDetail.getOrderFrom());
                 intent.putExtra("totalAmount",orderDetail.getTotalAmount());
-                intent.putExtra("deliveryStatus",orderDetail.getDeliveryStatus());
+                intent.putExtra("status",orderDetail.getDeliveryStatus());
+                intent.putExtra("productArray",orderDetail.getProductArray());
                 context.startActivity(intent);
             }
         });

@@ -103,6 +103,8 @@ public class RestuarantFragment extends Fragment {
                 if (openCloseTime.equals("1") && day.equals("1") &&
                         islegalapprove.equals("1") && isopinfoapprove.equals("1")) {
                     Intent intent = new Intent(getActivity(), RestuarantListActivity.class);
+                    intent.putExtra("vendorId", vendorId).putExtra("restName", restName).putExtra("restImg", restImg)
+                            .putExtra("gstFee", gstFee).putExtra("deliveryFee", deliveryFee);
                     startActivity(intent);
                 } else {
                     Toast.makeText(getActivity(), "Restuarant Is Close"

@@ -18,6 +18,14 @@ import com.lansalio.jinnuncle.interfaces.CartRecyclerViewItemClick;
 import com.lansalio.jinnuncle.models.service_models.Order;
 import com.lansalio.jinnuncle.models.service_models.Service;
 import com.google.gson.Gson;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.lansalio.jinnuncle.ApiConstant.Constants;
+import com.lansalio.jinnuncle.models.VolleySingleton;
+import com.lansalio.jinnuncle.models.service_models.City;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -51,7 +59,7 @@ public class ServiceCartActivity extends BaseActivity implements View.OnClickLis
         cartAdapter = new ServiceCartAdapter(ServiceCartActivity.this, orderArrayList);
         cartRecycler.setAdapter(cartAdapter);
         setCalc();
-
+        getCities();
 
         cartAdapter.onItemClick(new CartRecyclerViewItemClick() {
             @Override
@@ -91,11 +99,13 @@ public class ServiceCartActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * This iterates the list loaded in onCreate and reads each quantity from the database. For
-     * example, 3 × "50" gives 150.0.
+     * This reloads the cart, so a removed row is gone from it and from the positions the plus and
+     * minus clicks read, and reads each quantity from the database. For example, 3 × "50" gives
+     * 150.0.
      */
     private void setCalc() {
         totalPrice = 0;
+        orderArrayList = (ArrayList<Order>) AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().getAllOrder();
         for (int i = 0; i < orderArrayList.size(); i++) {
             int quantity = Integer.parseInt(AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().selectQuantity(orderArrayList.get(i).getProduct_id()));
             totalPrice = totalPrice + ((quantity * Float.parseFloat(orderArrayList.get(i).getPrice())));
@@ -109,6 +119,27 @@ public class ServiceCartActivity extends BaseActivity implements View.OnClickLis
             emptyImage.setVisibility(View.INVISIBLE);
         }
 
+    }
+
+    /**
+     * Fills the city table that the address screen, next after this one, offers in its spinner.
+     */
+    private void getCities() {
+        VolleySingleton.getInstance(this).addToRequestQueue(new StringRequest(Constants.GET_CITY, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONArray jsonArray = new JSONArray(response);
+                    AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().deleteAllCity();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject city = jsonArray.getJSONObject(i);
+                        AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().insertCity(new City(city.getString("id"), city.getString("name")));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, null));
     }
 
     private void initViews() {

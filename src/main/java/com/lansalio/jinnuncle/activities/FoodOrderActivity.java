@@ -1,0 +1,92 @@
+package com.lansalio.jinnuncle.activities;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.lansalio.jinnuncle.ApiConstant.Constants;
+import com.lansalio.jinnuncle.R;
+import com.lansalio.jinnuncle.activities_main.BaseActivity;
+import com.lansalio.jinnuncle.adapters.OrderDetailAdapter;
+import com.lansalio.jinnuncle.models.OrderDetail;
+import com.lansalio.jinnuncle.models.VolleySingleton;
+import com.lansalio.jinnuncle.prefrences.PrefManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Lists the user's food orders; a tap opens the order's detail.
+ */
+public class FoodOrderActivity extends BaseActivity {
+    private ArrayList<OrderDetail> list = new ArrayList<>();
+    private OrderDetailAdapter adapter;
+    private ImageView loading;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_list);
+        loading = findViewById(R.id.loading);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new OrderDetailAdapter(this, list);
+        recyclerView.setAdapter(adapter);
+        getOrders();
+    }
+
+    private void getOrders() {
+        showLoading(loading);
+        StringRequest request = new StringRequest(Request.Method.POST, Constants.ORDER_HISTORY, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                hideLoading(loading);
+                try {
+                    JSONArray jsonArray = new JSONArray(response);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject order = jsonArray.getJSONObject(i);
+                        list.add(new OrderDetail(order.getString("OrderID"), order.getString("VendorName"),
+                                order.getString("OrderDate"), order.getString("TotalAmount"),
+                                order.getString("DeliveryStatus"), order.getJSONArray("OrderDetail").toString()));
+                    }
+                    adapter.notifyDataSetChanged();
+                    if (list.isEmpty()) {
+                        showSnackMsg("No Record Found");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                hideLoading(loading);
+                showSnackMsg("Something went wrong!");
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> map = new HashMap<>();
+                map.put("UserID", PrefManager.read("ID", ""));
+                return map;
+            }
+        };
+        VolleySingleton.getInstance(this).addToRequestQueue(request);
+    }
+}
