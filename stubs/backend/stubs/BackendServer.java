@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend: one HTTPS server on 127.0.0.1:443 answering every path the app
  * calls on its *.example hosts (the test JVM resolves them here through stubs/hosts and trusts
- * stubs/backend.p12). It works from stubs/data.json and keeps the orders posted to it in memory.
+ * stubs/backend.p12). It runs in a JVM of its own, works from stubs/data.json and keeps the orders
+ * posted to it in memory.
  */
 package stubs;
 
@@ -17,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,19 +37,42 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class BackendServer {
-    private static HttpsServer server;
+    private static Process process;
     private static JSONObject data;
     private static final Map<String, JSONArray> foodOrders = new HashMap<>();
     private static final Map<String, JSONArray> serviceOrders = new HashMap<>();
     private static int nextOrder = 1000;
 
     /**
-     * Starts the server once per JVM; later calls do nothing.
+     * Starts the server in a process of its own, once per JVM, and waits until it answers. It
+     * stops with that JVM.
      */
     public static synchronized void start() throws Exception {
-        if (server != null) {
+        if (process != null) {
             return;
         }
+        process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"),
+                "-Dstubs.dir=" + System.getProperty("stubs.dir", "stubs"),
+                "-Djavax.net.ssl.trustStorePassword=" + System.getProperty("javax.net.ssl.trustStorePassword"),
+                BackendServer.class.getName()).inheritIO().redirectInput(ProcessBuilder.Redirect.PIPE).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        for (int i = 0; ; i++) {
+            try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), 443)) {
+                return;
+            } catch (java.io.IOException notYet) {
+                if (i == 300 || !process.isAlive()) {
+                    throw new IllegalStateException("the stand-in backend did not start", notYet);
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    /**
+     * Serves until its standard input closes, that is until the JVM that started it ends.
+     */
+    public static void main(String[] args) throws Exception {
         String dir = System.getProperty("stubs.dir", "stubs");
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(dir, "data.json")), StandardCharsets.UTF_8));
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
@@ -55,19 +80,19 @@ public final class BackendServer {
         try (InputStream in = new FileInputStream(Paths.get(dir, "backend.p12").toFile())) {
             keyStore.load(in, password);
         }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(keyStore, password);
-        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", BackendServer::handle);
-        server.setExecutor(Executors.newCachedThreadPool(runnable -> {
-            Thread thread = new Thread(runnable, "backend");
-            thread.setDaemon(true);
-            return thread;
-        }));
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        while (System.in.read() != -1) {
+            // Nothing is sent; the read ends when the parent does.
+        }
+        System.exit(0);
     }
 
     private static void handle(HttpExchange exchange) throws java.io.IOException {

@@ -1,10 +1,15 @@
 package com.lansalio.jinnuncle;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansalio.jinnuncle.db.AppDatabase;
 import com.lansalio.jinnuncle.models.VolleySingleton;
@@ -18,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -32,7 +40,28 @@ import static org.robolectric.Shadows.shadowOf;
  * content providers the host installs, and the gateway answering unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.DeviceToast.class)
 public abstract class AppTestBase {
+
+    /**
+     * A device running this app (target SDK 28) gives a text toast its view, which the adapters
+     * colour; Robolectric's toasts have none.
+     */
+    @Implements(Toast.class)
+    public static class DeviceToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            TextView message = new TextView(context);
+            message.setId(android.R.id.message);
+            message.setText(text);
+            FrameLayout view = new FrameLayout(context);
+            view.setBackground(new ColorDrawable(Color.DKGRAY));
+            view.addView(message);
+            toast.setView(view);
+            return toast;
+        }
+    }
 
     @Before
     public void freshInstall() throws Exception {
