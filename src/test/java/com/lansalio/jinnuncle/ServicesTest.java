@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lansalio.jinnuncle.activities.AddressActivity;
 import com.lansalio.jinnuncle.activities.OrderHistoryActivity;
+import com.lansalio.jinnuncle.activities.OrderHistoryDisplayActivity;
 import com.lansalio.jinnuncle.activities.services_activities.ServiceBookDateTimeActivity;
 import com.lansalio.jinnuncle.activities.services_activities.ServiceCartActivity;
 import com.lansalio.jinnuncle.activities.services_activities.ServiceDisplayActivity;
@@ -161,6 +162,13 @@ public class ServicesTest extends AppTestBase {
         waitFor(() -> orders.getAdapter().getItemCount() > 0);
         View last = row(orders, orders.getAdapter().getItemCount() - 1);
         assertEquals("9 Am", ((TextView) last.findViewById(R.id.time)).getText().toString());
+
+        last.performClick();
+        Intent detail = shadowOf(history).getNextStartedActivity();
+        assertEquals(OrderHistoryDisplayActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Active", detail.getStringExtra("status"));
+        assertEquals("400.0", detail.getStringExtra("totalAmount"));
+        assertTrue(detail.getStringExtra("productArray").contains("Plumbing"));
     }
 
     @Test
