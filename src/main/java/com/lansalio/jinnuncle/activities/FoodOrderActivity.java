@@ -6,16 +6,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.lansalio.jinnuncle.ApiConstant.Constants;
 import com.lansalio.jinnuncle.R;
 import com.lansalio.jinnuncle.activities_main.BaseActivity;
 import com.lansalio.jinnuncle.adapters.OrderDetailAdapter;
 import com.lansalio.jinnuncle.models.OrderDetail;
-import com.lansalio.jinnuncle.models.VolleySingleton;
 import com.lansalio.jinnuncle.prefrences.PrefManager;
 
 import org.json.JSONArray;
@@ -52,11 +48,11 @@ public class FoodOrderActivity extends BaseActivity {
     }
 
     private void getOrders() {
-        showLoading(loading);
-        StringRequest request = new StringRequest(Request.Method.POST, Constants.ORDER_HISTORY, new Response.Listener<String>() {
+        Map<String, String> map = new HashMap<>();
+        map.put("UserID", PrefManager.read("ID", ""));
+        post(Constants.ORDER_HISTORY, map, loading, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                hideLoading(loading);
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -73,20 +69,6 @@ public class FoodOrderActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                hideLoading(loading);
-                showSnackMsg("Something went wrong!");
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> map = new HashMap<>();
-                map.put("UserID", PrefManager.read("ID", ""));
-                return map;
-            }
-        };
-        VolleySingleton.getInstance(this).addToRequestQueue(request);
+        });
     }
 }

@@ -8,16 +8,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.lansalio.jinnuncle.ApiConstant.Constants;
 import com.lansalio.jinnuncle.R;
 import com.lansalio.jinnuncle.activities_main.BaseActivity;
 import com.lansalio.jinnuncle.adapters.SpecificCategoryAdapter;
 import com.lansalio.jinnuncle.models.SpecificCategory;
-import com.lansalio.jinnuncle.models.VolleySingleton;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,12 +66,13 @@ public class SpecificCategoryActivity extends BaseActivity {
     }
 
     private void getItems() {
-        showLoading(loading);
         final Intent intent = getIntent();
-        StringRequest request = new StringRequest(Request.Method.POST, Constants.CATEGORY_ITEM_LIST, new Response.Listener<String>() {
+        Map<String, String> map = new HashMap<>();
+        map.put("VendorID", intent.getStringExtra("vendorId"));
+        map.put("CategoryID", intent.getStringExtra("categoryId"));
+        post(Constants.CATEGORY_ITEM_LIST, map, loading, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                hideLoading(loading);
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -90,21 +87,6 @@ public class SpecificCategoryActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                hideLoading(loading);
-                showSnackMsg("Something went wrong!");
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> map = new HashMap<>();
-                map.put("VendorID", intent.getStringExtra("vendorId"));
-                map.put("CategoryID", intent.getStringExtra("categoryId"));
-                return map;
-            }
-        };
-        VolleySingleton.getInstance(this).addToRequestQueue(request);
+        });
     }
 }

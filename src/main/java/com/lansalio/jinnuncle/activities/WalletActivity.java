@@ -6,15 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.lansalio.jinnuncle.ApiConstant.Constants;
 import com.lansalio.jinnuncle.R;
 import com.lansalio.jinnuncle.activities_main.BaseActivity;
 import com.lansalio.jinnuncle.adapters.WalletAdapter;
-import com.lansalio.jinnuncle.models.VolleySingleton;
 import com.lansalio.jinnuncle.models.Wallet;
 import com.lansalio.jinnuncle.prefrences.PrefManager;
 
@@ -52,11 +48,11 @@ public class WalletActivity extends BaseActivity {
     }
 
     private void getWallet() {
-        showLoading(loading);
-        StringRequest request = new StringRequest(Request.Method.POST, Constants.WALLET_BALANCE, new Response.Listener<String>() {
+        Map<String, String> map = new HashMap<>();
+        map.put("UserID", PrefManager.read("ID", ""));
+        post(Constants.WALLET_BALANCE, map, loading, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                hideLoading(loading);
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -71,20 +67,6 @@ public class WalletActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                hideLoading(loading);
-                showSnackMsg("Something went wrong!");
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> map = new HashMap<>();
-                map.put("UserID", PrefManager.read("ID", ""));
-                return map;
-            }
-        };
-        VolleySingleton.getInstance(this).addToRequestQueue(request);
+        });
     }
 }

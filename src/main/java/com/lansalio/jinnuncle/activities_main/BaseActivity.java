@@ -16,9 +16,15 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.lansalio.jinnuncle.R;
+import com.lansalio.jinnuncle.models.VolleySingleton;
 
+import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -52,6 +58,33 @@ public class BaseActivity extends AppCompatActivity {
 
     public void hideLoading(ImageView imageView) {
         imageView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Posts the form to the URL through the app's request queue, showing the loading view until
+     * the answer comes; a failed request is told in a snackbar.
+     */
+    public void post(String url, final Map<String, String> params, final ImageView loading,
+                     final Response.Listener<String> listener) {
+        showLoading(loading);
+        VolleySingleton.getInstance(this).addToRequestQueue(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                hideLoading(loading);
+                listener.onResponse(response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                hideLoading(loading);
+                showSnackMsg("Something went wrong!");
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                return params;
+            }
+        });
     }
 
     /**

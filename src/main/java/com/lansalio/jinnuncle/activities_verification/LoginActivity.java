@@ -5,14 +5,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.lansalio.jinnuncle.ApiConstant.Constants;
 import com.lansalio.jinnuncle.R;
 import com.lansalio.jinnuncle.activities_main.BaseActivity;
-import com.lansalio.jinnuncle.models.VolleySingleton;
 import com.lansalio.jinnuncle.prefrences.PrefManager;
 
 import org.json.JSONObject;
@@ -52,11 +48,12 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void login() {
-        showLoading(loading);
-        StringRequest request = new StringRequest(Request.Method.POST, Constants.LOGIN, new Response.Listener<String>() {
+        Map<String, String> map = new HashMap<>();
+        map.put("mobile", mobile.getText().toString());
+        map.put("password", password.getText().toString());
+        post(Constants.LOGIN, map, loading, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                hideLoading(loading);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getBoolean("status")) {
@@ -70,21 +67,6 @@ public class LoginActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                hideLoading(loading);
-                showSnackMsg("Something went wrong!");
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> map = new HashMap<>();
-                map.put("mobile", mobile.getText().toString());
-                map.put("password", password.getText().toString());
-                return map;
-            }
-        };
-        VolleySingleton.getInstance(this).addToRequestQueue(request);
+        });
     }
 }

@@ -7,10 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.lansalio.jinnuncle.ApiConstant.Constants;
 import com.lansalio.jinnuncle.R;
 import com.lansalio.jinnuncle.activities.SpecificCategoryActivity;
@@ -18,7 +15,6 @@ import com.lansalio.jinnuncle.activities_main.BaseActivity;
 import com.lansalio.jinnuncle.adapters.RestuarantProductCategoryAdapter;
 import com.lansalio.jinnuncle.interfaces.RecyclerViewItemClickListener;
 import com.lansalio.jinnuncle.models.RestuarantProductCategory;
-import com.lansalio.jinnuncle.models.VolleySingleton;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,11 +58,11 @@ public class RestuarantListActivity extends BaseActivity {
     }
 
     private void getCategories() {
-        showLoading(loading);
-        StringRequest request = new StringRequest(Request.Method.POST, Constants.CATEGORY_LIST, new Response.Listener<String>() {
+        Map<String, String> map = new HashMap<>();
+        map.put("VendorID", getIntent().getStringExtra("vendorId"));
+        post(Constants.CATEGORY_LIST, map, loading, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                hideLoading(loading);
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -79,20 +75,6 @@ public class RestuarantListActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                hideLoading(loading);
-                showSnackMsg("Something went wrong!");
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> map = new HashMap<>();
-                map.put("VendorID", getIntent().getStringExtra("vendorId"));
-                return map;
-            }
-        };
-        VolleySingleton.getInstance(this).addToRequestQueue(request);
+        });
     }
 }
