@@ -10,6 +10,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -58,6 +60,24 @@ public class BaseActivity extends AppCompatActivity {
 
     public void hideLoading(ImageView imageView) {
         imageView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Shows the list screen (activity_list): its back button closes the screen and its list shows
+     * the adapter's rows. Returns the screen's loading view.
+     */
+    public ImageView showList(RecyclerView.Adapter adapter) {
+        setContentView(R.layout.activity_list);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+        return findViewById(R.id.loading);
     }
 
     /**

@@ -2,8 +2,6 @@ package com.lansalio.jinnuncle.activities.restuarant_activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -35,16 +33,6 @@ public class RestuarantListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
-        loading = findViewById(R.id.loading);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RestuarantProductCategoryAdapter(this, list);
         adapter.setRecyclerViewItemClickListener(new RecyclerViewItemClickListener() {
             @Override
@@ -53,7 +41,7 @@ public class RestuarantListActivity extends BaseActivity {
                         .putExtra("categoryId", list.get(position).getCategoryId()));
             }
         });
-        recyclerView.setAdapter(adapter);
+        loading = showList(adapter);
         getCategories();
     }
 
