@@ -109,6 +109,7 @@ public class ServicesTest extends AppTestBase {
         assertTrue(first.isFinishing());
 
         PrefManager.write("is_login", true);
+        PrefManager.write("longitude", "77.6408");
         db().serviceDao().insertCity(new City("1", "Mumbai"));
         db().serviceDao().insertCity(new City("2", "Pune"));
         AddressActivity activity = Robolectric.buildActivity(AddressActivity.class).setup().get();
@@ -123,7 +124,10 @@ public class ServicesTest extends AppTestBase {
         activity.findViewById(R.id.saveAddress).performClick();
         assertEquals("Pune", PrefManager.read("city", ""));
         assertEquals("2", PrefManager.read("select_city", ""));
+        assertEquals("77.6408", PrefManager.read("longitude", ""));
         assertEquals(ServiceBookDateTimeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        AddressActivity again = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        assertEquals("Hill Road", ((TextInputEditText) again.findViewById(R.id.line2)).getText().toString());
     }
 
     private static ServiceBookDateTimeActivity booking() {

@@ -90,10 +90,8 @@ public class AddressActivity extends AppCompatActivity {
 
                 if (getData()) {
                     PrefManager.write("line1", line1.getText().toString());
-                    // The second address line is stored under the "longitude" key. setData reads
-                    // it back from there, and CartActivity reads the same key into longi, so
-                    // renaming the key means changing all three places.
-                    PrefManager.write("longitude", line2.getText().toString());
+                    // The second address line has a key of its own; "longitude" is the location's.
+                    PrefManager.write("line2", line2.getText().toString());
                     // At least one city must be loaded, because getSelectedItem() returns null
                     // when the spinner is empty.
                     PrefManager.write("city", spinner.getSelectedItem().toString());
@@ -114,7 +112,7 @@ public class AddressActivity extends AppCompatActivity {
      */
     private void setData() {
         line1.setText(PrefManager.read("line1", ""));
-        line2.setText(PrefManager.read("longitude",""));
+        line2.setText(PrefManager.read("line2",""));
         pinCode.setText(PrefManager.read("pinCode",""));
     }
 

@@ -19,7 +19,7 @@ public class PrefManager {
     public static final String LONGITUDE = "longitude";
 
     public static final String LINE1 = "line1";
-    public static final String LINE2 = "longitude";
+    public static final String LINE2 = "line2";
 
     public static final String CITY = "city";
     public static final String PIN_CODE = "pinCode";

@@ -216,7 +216,7 @@ public class ServiceBookDateTimeActivity extends AppCompatActivity {
                 map.put("time", spinner.getSelectedItem().toString());
                 map.put("Product", productJson);
                 map.put("line1", PrefManager.read("line1", ""));
-                map.put("line2", PrefManager.read("longitude", ""));
+                map.put("line2", PrefManager.read("line2", ""));
                 map.put("city", PrefManager.read("city", ""));
                 map.put("pincode", PrefManager.read("pinCode", ""));
                 map.put("city_id", PrefManager.read("select_city", ""));
