@@ -14,6 +14,7 @@ import android.support.design.widget.BottomSheetDialogFragment;
 import android.widget.TextView;
 
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
+import com.google.android.gms.maps.model.LatLng;
 import com.lansalio.jinnuncle.activities.CartActivity;
 import com.lansalio.jinnuncle.activities.ContactUsActivity;
 import com.lansalio.jinnuncle.activities.FindLocationActivity;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,13 +73,17 @@ public class LocationTest extends AppTestBase {
     }
 
     private static void gpsFix(boolean enabled) {
+        gpsFix(enabled, true);
+    }
+
+    private static void gpsFix(boolean enabled, boolean known) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, enabled);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(19.0760);
         location.setLongitude(72.8777);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, known ? location : null);
     }
 
     private static void offline() {
@@ -124,13 +130,42 @@ public class LocationTest extends AppTestBase {
         Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PlaceAutocomplete.ACTION, search.getAction());
 
-        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent()
-                .putExtra(PlaceAutocomplete.PLACE_NAME, "Gateway").putExtra(PlaceAutocomplete.PLACE_ADDRESS, "Apollo Bandar, Colaba"));
+        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, colaba());
         assertEquals("Apollo Bandar, Colaba", ((TextView) activity.findViewById(R.id.autoCompleteTextView)).getText().toString());
         assertEquals("Apollo Bandar, Colaba", PrefManager.read("address", ""));
+        assertEquals("18.922", PrefManager.read("latitude", ""));
+        assertEquals("72.8347", PrefManager.read("longitude", ""));
 
         shadowOf(activity).receiveResult(search, PlaceAutocomplete.RESULT_ERROR, new Intent().putExtra(PlaceAutocomplete.STATUS_MESSAGE, "quota"));
         assertEquals("Try Again!", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Intent colaba() {
+        return new Intent().putExtra(PlaceAutocomplete.PLACE_NAME, "Gateway").putExtra(PlaceAutocomplete.PLACE_ADDRESS, "Apollo Bandar, Colaba")
+                .putExtra(PlaceAutocomplete.PLACE_LAT_LNG, new LatLng(18.9220, 72.8347));
+    }
+
+    @Test
+    public void searchWithoutAFixEndsWhenCancelledOrTheSheetIsDismissed() {
+        gpsFix(true, false);
+        FindLocationActivity activity = Robolectric.buildActivity(FindLocationActivity.class).setup().get();
+        activity.findViewById(R.id.fetch_addres_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ShadowDialog.getLatestDialog().cancel();
+        gpsFix(true, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("", PrefManager.read("address", ""));
+
+        gpsFix(true, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.address).performClick();
+        ShadowLooper.idleMainLooper();
+        BottomSheetDialogFragment sheet = (BottomSheetDialogFragment) main.getSupportFragmentManager().findFragmentByTag("location");
+        sheet.getDialog().findViewById(R.id.gps).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        sheet.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("", PrefManager.read("latitude", ""));
     }
 
     @Test
@@ -158,6 +193,15 @@ public class LocationTest extends AppTestBase {
 
         assertEquals("12 Hill Road, Bandra West", address.getText().toString());
         assertEquals("19.076", PrefManager.read("latitude", ""));
+
+        address.performClick();
+        ShadowLooper.idleMainLooper();
+        sheet = (BottomSheetDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("location");
+        sheet.getDialog().findViewById(R.id.manual).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, colaba());
+        assertEquals("Apollo Bandar, Colaba", address.getText().toString());
+        assertEquals("18.922", PrefManager.read("latitude", ""));
+        assertEquals("72.8347", PrefManager.read("longitude", ""));
     }
 
     @Test

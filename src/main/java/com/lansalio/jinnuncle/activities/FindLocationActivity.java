@@ -108,6 +108,7 @@ public class FindLocationActivity extends AppCompatActivity {
                         intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_FULLSCREEN).build(FindLocationActivity.this);
                         startActivityForResult(intent, PLACE_AUTOCOMPLETE_REQUEST_CODE);
                     } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
+                        Toast.makeText(getApplicationContext(),"Try Again!",Toast.LENGTH_SHORT).show();
                     }
                 } else
                 {
@@ -148,6 +149,8 @@ public class FindLocationActivity extends AppCompatActivity {
                 autoCompView.setVisibility(View.VISIBLE);
                 autoCompView.setText(place.getAddress());
                 PrefManager.write("address", String.valueOf(place.getAddress()));
+                PrefManager.write("longitude", String.valueOf(place.getLatLng().longitude));
+                PrefManager.write("latitude", String.valueOf(place.getLatLng().latitude));
                 submit.setVisibility(View.VISIBLE);
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
                 Status status = PlaceAutocomplete.getStatus(this, data);
@@ -196,11 +199,15 @@ public class FindLocationActivity extends AppCompatActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The search ends once the screen is gone or its dialog was cancelled.
+                    if (isDestroyed() || !progressDialog.isShowing()) {
+                        return;
+                    }
                     latitude = gps.getLatitude();
                     longitude = gps.getLongitude();
                     // Exactly (0.0, 0.0) is treated as no fix yet. getLoc runs again, building a
                     // new tracker and waiting another 500 ms, until a non-zero position comes
-                    // back.
+                    // back or the search ends.
                     if (latitude == 0.0 && longitude == 0.0) {
                         getLoc();
                     } else {
@@ -223,7 +230,7 @@ public class FindLocationActivity extends AppCompatActivity {
                                 double longitude) {
 
         // With maxResults 1 at most one match is returned, and only its sub-locality and first
-        // address line are used. An IOException is only logged and leaves the screen unchanged.
+        // address line are used. An IOException leaves the screen unchanged and asks to try again.
         geocoder = new Geocoder(this, Locale.getDefault());
         try {
             List<Address> addresses = null;
@@ -245,6 +252,7 @@ public class FindLocationActivity extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Try Again!", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -94,9 +94,9 @@ public class BottomSheetLocation extends BottomSheetDialogFragment {
                         // Request code 2 must match the check in onActivityResult.
                         startActivityForResult(intent, 2);
                     } catch (GooglePlayServicesRepairableException e) {
-                        // Ignored: Play services not usable
+                        Snackbar.make(dialog.getWindow().getDecorView(), "Try Again!", Snackbar.LENGTH_SHORT).show();
                     } catch (GooglePlayServicesNotAvailableException e) {
-                        // Ignored: Play services not available
+                        Snackbar.make(dialog.getWindow().getDecorView(), "Try Again!", Snackbar.LENGTH_SHORT).show();
                     }
                 } else {
                     Snackbar.make(dialog.getWindow().getDecorView(),
@@ -134,10 +134,14 @@ public class BottomSheetLocation extends BottomSheetDialogFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // The search ends once the sheet is gone or its dialog was cancelled.
+                        if (!isAdded() || !progressDialog.isShowing()) {
+                            return;
+                        }
                         latitude = gps.getLatitude();
                         longitude = gps.getLongitude();
                         // Exactly 0,0 counts as no fix yet. getLoc then runs again, building a new
-                        // tracker and waiting another 500 ms, with no limit on attempts.
+                        // tracker and waiting another 500 ms.
                         if (latitude == 0 && longitude == 0) {
                             getLoc();
                         } else {
@@ -163,7 +167,7 @@ public class BottomSheetLocation extends BottomSheetDialogFragment {
         geocoder = new Geocoder(getContext(), Locale.getDefault());
         try {
             // This lookup blocks the calling thread. An IOException leaves preferences unchanged
-            // and the sheet open.
+            // and the sheet open, and asks to try again.
             List<Address> address = geocoder.getFromLocation(Latitude, Longitude, 1);
             if (address != null && address.size() > 0) {
                 String cityName = address.get(0).getSubLocality();
@@ -183,6 +187,8 @@ public class BottomSheetLocation extends BottomSheetDialogFragment {
 
         } catch (IOException e) {
             e.printStackTrace();
+            Snackbar.make(dialog1.getWindow().getDecorView(),
+                    "Try Again!", Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -195,12 +201,13 @@ public class BottomSheetLocation extends BottomSheetDialogFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A manual pick saves only "address". The stored latitude and longitude keep their
-        // previous values.
+        // A manual pick saves the place's address and coordinates, as a GPS fix does.
         if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
                 Place place = PlaceAutocomplete.getPlace(getActivity(), data);
                 PrefManager.write("address", String.valueOf(place.getAddress()));
+                PrefManager.write("longitude", String.valueOf(place.getLatLng().longitude));
+                PrefManager.write("latitude", String.valueOf(place.getLatLng().latitude));
                 MainActivity.setText(String.valueOf(place.getAddress()));
                 dialog1.dismiss();
                 Log.i("testing", "Place: " + place.getName());

@@ -4,15 +4,19 @@
  */
 package com.google.android.gms.location.places;
 
+import com.google.android.gms.maps.model.LatLng;
+
 /**
- * A picked place: its name and address.
+ * A picked place: its name, address and coordinates.
  */
 public class Place {
     private final CharSequence name, address;
+    private final LatLng latLng;
 
-    public Place(CharSequence name, CharSequence address) {
+    public Place(CharSequence name, CharSequence address, LatLng latLng) {
         this.name = name;
         this.address = address;
+        this.latLng = latLng;
     }
 
     public CharSequence getName() {
@@ -21,5 +25,9 @@ public class Place {
 
     public CharSequence getAddress() {
         return address;
+    }
+
+    public LatLng getLatLng() {
+        return latLng;
     }
 }
