@@ -93,12 +93,15 @@ public class CartPayTest extends AppTestBase {
     }
 
     @Test
-    public void plusAndMinusChangeTheRowAndMinusToZeroEmptiesTheCart() {
+    public void plusAndMinusChangeTheRowKeepItAcrossRebindsAndMinusToZeroEmptiesTheCart() {
         cartRow("Dal Makhani", "21", "150", "1", "0.0", "30");
         CartActivity activity = cart();
         View row = row((RecyclerView) activity.findViewById(R.id.recycler_cartItem), 0);
         row.findViewById(R.id.cart_plus_img).performClick();
         assertEquals("300.0", text(activity, R.id.total));
+        activity.findViewById(R.id.takeAway).performClick();
+        row = row((RecyclerView) activity.findViewById(R.id.recycler_cartItem), 0);
+        assertEquals("2", ((TextView) row.findViewById(R.id.cart_product_quantity_tv)).getText().toString());
         row.findViewById(R.id.cart_minus_img).performClick();
         row.findViewById(R.id.cart_minus_img).performClick();
         assertEquals(0, db().itemCartDAO().getAllData().size());

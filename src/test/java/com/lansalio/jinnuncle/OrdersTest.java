@@ -121,6 +121,9 @@ public class OrdersTest extends AppTestBase {
         assertEquals(color(R.color.red), debit.getCurrentTextColor());
         assertEquals("10", text(row(list, 2), R.id.referAmount).getText().toString());
         assertEquals("2026-11-02", text(row(list, 0), R.id.referName).getText().toString());
+        RecyclerView.ViewHolder recycled = list.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(recycled, 2);
+        assertEquals(text(recycled.itemView, R.id.referName).getCurrentTextColor(), text(recycled.itemView, R.id.referAmount).getCurrentTextColor());
     }
 
     @Test

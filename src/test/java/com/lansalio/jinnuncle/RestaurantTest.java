@@ -1,7 +1,9 @@
 package com.lansalio.jinnuncle;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +70,13 @@ public class RestaurantTest extends AppTestBase {
         assertEquals("1", menu.getStringExtra("vendorId"));
         assertEquals("0.0", menu.getStringExtra("gstFee"));
         assertEquals("30", menu.getStringExtra("deliveryFee"));
+
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("RestuarantFragment");
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(2, ((RecyclerView) fragment.getView().findViewById(R.id.recycler_restuarant)).getAdapter().getItemCount());
     }
 
     @Test

@@ -87,7 +87,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.Restua
 
 
         holder.productName.setText(item.getProductName());
-        holder.quantity.setText(item.getProductQuantity());
+        holder.quantity.setText(AppDatabase.getAppDatabase(context).itemCartDAO().selectQuantity(item.getId()));
         Picasso.get().load(item.getProductImage()).fit().into(holder.productImage);
 
         if(item.getItemType().equals("Vegetarian")){

@@ -46,7 +46,7 @@ public class RestuarantProductCategoryAdapter extends RecyclerView.Adapter<Restu
     }
 
     @Override
-    public void onBindViewHolder(RestuarantViewHolder holder, final int position) {
+    public void onBindViewHolder(final RestuarantViewHolder holder, final int position) {
         RestuarantProductCategory currentItem = details.get(position);
         imageLoader = VolleySingleton.getInstance(context).getImageLoader();
         holder.catName.setText(currentItem.getCategoryName());
@@ -56,7 +56,7 @@ public class RestuarantProductCategoryAdapter extends RecyclerView.Adapter<Restu
         holder.linearClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerViewItemClickListener.OnRecyclerViewItemClick(v,position);
+                recyclerViewItemClickListener.OnRecyclerViewItemClick(v,holder.getAdapterPosition());
 
             }
         });

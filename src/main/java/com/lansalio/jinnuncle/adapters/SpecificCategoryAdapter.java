@@ -130,11 +130,10 @@ public class SpecificCategoryAdapter extends RecyclerView.Adapter<SpecificCatego
                                        final List<Item> userLists = AppDatabase.getAppDatabase(context).itemCartDAO().getAllData();
                                        int matchCount = 0;
                                        int index = 0;
-                                       // Rows are matched by product name, not by item id. When
-                                       // several rows share a name, the id of the last one is
-                                       // used.
+                                       // Rows are matched by item id, so two items that share a
+                                       // name stay apart.
                                        for (int i = 0; i < userLists.size(); i++) {
-                                           if (userLists.get(i).getProductName().equals(currentItem.getItemName())) {
+                                           if (userLists.get(i).getItemId().equals(currentItem.getItemId())) {
                                                matchCount++;
                                                index = userLists.get(i).getId();
                                            }
@@ -206,7 +205,7 @@ public class SpecificCategoryAdapter extends RecyclerView.Adapter<SpecificCatego
                         int matchCount = 0;
                         int index = 0;
                         for (int i = 0; i < userList2.size(); i++) {
-                            if (userList2.get(i).getProductName().equals(currentItem.getItemName())) {
+                            if (userList2.get(i).getItemId().equals(currentItem.getItemId())) {
                                 matchCount++;
                                 index = userList2.get(i).getId();
                             }

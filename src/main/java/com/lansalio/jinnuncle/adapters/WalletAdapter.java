@@ -41,6 +41,8 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletView
         // The referName view shows the refer date.
         holder.referName.setText(currentItem.getReferDate());
         holder.referAmount.setText(currentItem.getReferAmount());
+        // A recycled row may still carry the green or red of a credit or debit.
+        holder.referAmount.setTextColor(holder.referName.getTextColors());
         // bal must not be null. matches() tests the whole string as a regex, so "add" matches only
         // the exact text "add".
         String bal=currentItem.getBalanceType();

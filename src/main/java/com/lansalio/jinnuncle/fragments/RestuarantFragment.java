@@ -120,8 +120,8 @@ public class RestuarantFragment extends Fragment {
     }
 
     /**
-     * Posts the saved coordinates and appends each vendor within distance 4. The list is never
-     * cleared here, so each response adds to what is already there.
+     * Posts the saved coordinates and lists each vendor within distance 4. Each response replaces
+     * the list, which outlives the fragment's view.
      */
     public void getProducts() {
         progressDialog.show();
@@ -136,6 +136,7 @@ public class RestuarantFragment extends Fragment {
                 JSONArray jsonArray;
                 try {
                     jsonArray = new JSONArray(response);
+                    list.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         String vendorName = jsonObject.getString("VendorName");
