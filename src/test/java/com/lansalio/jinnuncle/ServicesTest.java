@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
+import com.android.volley.TimeoutError;
 import com.lansalio.jinnuncle.activities.AddressActivity;
 import com.lansalio.jinnuncle.activities.OrderHistoryActivity;
 import com.lansalio.jinnuncle.activities.OrderHistoryDisplayActivity;
@@ -16,6 +19,7 @@ import com.lansalio.jinnuncle.activities.services_activities.ServiceCartActivity
 import com.lansalio.jinnuncle.activities.services_activities.ServiceDisplayActivity;
 import com.lansalio.jinnuncle.activities.services_activities.ServiceFullDescriptionActivity;
 import com.lansalio.jinnuncle.activities_verification.LoginActivity;
+import com.lansalio.jinnuncle.models.VolleySingleton;
 import com.lansalio.jinnuncle.models.service_models.City;
 import com.lansalio.jinnuncle.models.service_models.Order;
 import com.lansalio.jinnuncle.models.service_models.Service;
@@ -27,10 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +62,13 @@ public class ServicesTest extends AppTestBase {
 
     @Test
     public void detailChangesQuantityAndAddsToTheCartOnce() {
+        PrefManager.write("serviceSelect", "999");
+        ServiceFullDescriptionActivity missing = Robolectric.buildActivity(ServiceFullDescriptionActivity.class).setup().get();
+        missing.findViewById(R.id.plus).performClick();
+        missing.findViewById(R.id.minus).performClick();
+        missing.findViewById(R.id.addToCart).performClick();
+        assertEquals(0, db().serviceDao().getAllOrder().size());
+
         db().serviceDao().insertService(new Service("101", "5", "AC Service", "500", "599", "99", "16", "&lt;b&gt;Full&lt;/b&gt; AC cleaning", "ac.png"));
         PrefManager.write("serviceSelect", "101");
         ServiceFullDescriptionActivity activity = Robolectric.buildActivity(ServiceFullDescriptionActivity.class).setup().get();
@@ -155,9 +169,16 @@ public class ServicesTest extends AppTestBase {
         assertEquals("Select Date", ShadowToast.getTextOfLatestToast());
 
         pickTomorrow(activity);
-        assertEquals(11, ((Spinner) activity.findViewById(R.id.spinner)).getAdapter().getCount());
+        Spinner slots = activity.findViewById(R.id.spinner);
+        assertEquals(11, slots.getAdapter().getCount());
+        slots.setSelection(3);
+        List<Request<?>> sent = new ArrayList<>();
+        VolleySingleton.getInstance(activity).getRequestQueue().addRequestFinishedListener(sent::add);
         activity.findViewById(R.id.bookNow).performClick();
         waitForToast("Successfully order placed");
+        // A timeout is not answered by sending the order again.
+        RetryPolicy retry = sent.get(0).getRetryPolicy();
+        assertThrows(TimeoutError.class, () -> retry.retry(new TimeoutError()));
         assertEquals(0, db().serviceDao().getAllOrder().size());
         assertEquals(OrderHistoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -165,7 +186,7 @@ public class ServicesTest extends AppTestBase {
         RecyclerView orders = history.findViewById(R.id.orderRecyclerView);
         waitFor(() -> orders.getAdapter().getItemCount() > 0);
         View last = row(orders, orders.getAdapter().getItemCount() - 1);
-        assertEquals("9 Am", ((TextView) last.findViewById(R.id.time)).getText().toString());
+        assertEquals("12 Pm", ((TextView) last.findViewById(R.id.time)).getText().toString());
 
         last.performClick();
         Intent detail = shadowOf(history).getNextStartedActivity();

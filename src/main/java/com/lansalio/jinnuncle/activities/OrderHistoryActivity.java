@@ -18,11 +18,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lansalio.jinnuncle.R;
 import com.lansalio.jinnuncle.adapters.OrderHistoryAdapter;
 import com.lansalio.jinnuncle.interfaces.RecyclerViewItemClick;
 import com.lansalio.jinnuncle.models.OrderHistory;
+import com.lansalio.jinnuncle.models.VolleySingleton;
 import com.lansalio.jinnuncle.models.service_models.Service;
 import com.lansalio.jinnuncle.models.service_models.Vendor;
 import com.lansalio.jinnuncle.prefrences.PrefManager;
@@ -203,8 +203,8 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // A new request queue is created on every call.
-        requestQueue = Volley.newRequestQueue(this);
+        // The app's one request queue is shared by every screen.
+        requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
         requestQueue.add(request);
     }
 

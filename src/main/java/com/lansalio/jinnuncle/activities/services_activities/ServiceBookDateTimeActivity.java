@@ -22,10 +22,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lansalio.jinnuncle.R;
 import com.lansalio.jinnuncle.activities.OrderHistoryActivity;
 import com.lansalio.jinnuncle.db.AppDatabase;
+import com.lansalio.jinnuncle.models.VolleySingleton;
 import com.lansalio.jinnuncle.models.service_models.Order;
 import com.lansalio.jinnuncle.prefrences.PrefManager;
 import com.google.gson.Gson;
@@ -228,10 +228,9 @@ public class ServiceBookDateTimeActivity extends AppCompatActivity {
             }
         };
 
-        requestQueue = Volley.newRequestQueue(ServiceBookDateTimeActivity.this);
-        // A 2500 ms timeout with one retry and a multiplier of 1.0, so a slow request can be sent
-        // twice.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+        requestQueue = VolleySingleton.getInstance(ServiceBookDateTimeActivity.this).getRequestQueue();
+        // A 2500 ms timeout and no retry, so a slow request never places the order twice.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1.0f));
         requestQueue.add(stringRequest);
     }
 
@@ -264,13 +263,13 @@ public class ServiceBookDateTimeActivity extends AppCompatActivity {
             // 7 Pm remains. From "17" through "06" there is nothing left today.
             switch (localTime) {
                 case "07":
-                    strings = new String[]{"10 Am", "11 Am", "12 Am", "1 Pm", "2 Pm", "3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
+                    strings = new String[]{"10 Am", "11 Am", "12 Pm", "1 Pm", "2 Pm", "3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
                     break;
                 case "08":
-                    strings = new String[]{"11 Am", "12 Am", "1 Pm", "2 Pm", "3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
+                    strings = new String[]{"11 Am", "12 Pm", "1 Pm", "2 Pm", "3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
                     break;
                 case "09":
-                    strings = new String[]{"12 Am", "1 Pm", "2 Pm", "3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
+                    strings = new String[]{"12 Pm", "1 Pm", "2 Pm", "3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
                     break;
                 case "10":
                     strings = new String[]{"1 Pm", "2 Pm", "3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
@@ -341,7 +340,7 @@ public class ServiceBookDateTimeActivity extends AppCompatActivity {
             }
         } else {
             // Any other allowed day gets the full range from 9 Am to 7 Pm.
-            strings = new String[]{"9 Am", "10 Am", "11 Am", "12 Am", "1 Pm", "2 Pm", "3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
+            strings = new String[]{"9 Am", "10 Am", "11 Am", "12 Pm", "1 Pm", "2 Pm", "3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
         }
 
         // A new adapter is needed because the old one wraps the previous array. The strings field

@@ -17,12 +17,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lansalio.jinnuncle.R;
 import com.lansalio.jinnuncle.activities_main.BaseActivity;
 import com.lansalio.jinnuncle.adapters.serviceAdapter.ServiceAdapter;
 import com.lansalio.jinnuncle.db.AppDatabase;
 import com.lansalio.jinnuncle.interfaces.RecyclerViewItemClick;
+import com.lansalio.jinnuncle.models.VolleySingleton;
 import com.lansalio.jinnuncle.models.service_models.Service;
 import com.lansalio.jinnuncle.prefrences.PrefManager;
 
@@ -139,6 +139,7 @@ public class ServiceDisplayActivity extends BaseActivity {
                     serviceAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ServiceDisplayActivity.this, "Try Again!", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -160,8 +161,8 @@ public class ServiceDisplayActivity extends BaseActivity {
                 return param;
             }
         };
-        // A new queue is created on every call.
-        requestQueue = Volley.newRequestQueue(this);
+        // The app's one queue is shared by every screen.
+        requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
         // The first attempt times out after 2500 ms; with one retry and a multiplier of 1.0, the
         // retry gets 2500 + 2500 = 5000 ms.
         request.setRetryPolicy(new DefaultRetryPolicy(

@@ -79,6 +79,10 @@ public class ServiceFullDescriptionActivity extends AppCompatActivity {
         plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Without a service there is nothing to count or price.
+                if (service == null) {
+                    return;
+                }
                 // The quantity TextView is the only store of the count, so it must always hold an
                 // integer.
                 int a = Integer.parseInt(quantity.getText().toString().trim()) + 1;
@@ -93,6 +97,9 @@ public class ServiceFullDescriptionActivity extends AppCompatActivity {
         minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (service == null) {
+                    return;
+                }
                 quantityNo = Integer.parseInt(quantity.getText().toString().trim());
                 // Keeps the quantity from going below 1.
                 if (quantityNo > 1) {
@@ -107,6 +114,9 @@ public class ServiceFullDescriptionActivity extends AppCompatActivity {
         addToCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (service == null) {
+                    return;
+                }
                 ArrayList<Order> all = (ArrayList<Order>) AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().getAllOrder();
                 int count = 0;
                 for (int i =0;i<all.size();i++){
