@@ -133,13 +133,7 @@ public class CartActivity extends AppCompatActivity {
                 // out sees the toast, not the login screen.
                 if (isOnline()) {
 
-                    boolean x = PrefManager.read("is_login", false);
-
-
-
-                    if (x) {
-                        list1 = new ArrayList<ProductJSON>();
-
+                    if (PrefManager.read("is_login", false)) {
                         // The cart is read again at click time, so the JSON reflects the database
                         // now, not the list loaded in onCreate. An empty cart serialises to "[]".
                         list1 = (ArrayList<ProductJSON>) AppDatabase.getAppDatabase(CartActivity.this).itemCartDAO().productJson();
@@ -188,8 +182,6 @@ public class CartActivity extends AppCompatActivity {
             }
         });
 
-        list = new ArrayList<>();
-
         list = (ArrayList<Item>) AppDatabase.getAppDatabase(CartActivity.this).itemCartDAO().getAllData();
 
         // An empty cart shows the empty card and hides the item list.
@@ -226,8 +218,7 @@ public class CartActivity extends AppCompatActivity {
      */
     protected boolean isOnline() {
 
-        NetworkInfo netInfo;
-        netInfo = Objects.requireNonNull((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE))
+        NetworkInfo netInfo = Objects.requireNonNull((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         return netInfo != null && netInfo.isConnectedOrConnecting();
     }

@@ -233,8 +233,7 @@ public class FindLocationActivity extends AppCompatActivity {
         // address line are used. An IOException leaves the screen unchanged and asks to try again.
         geocoder = new Geocoder(this, Locale.getDefault());
         try {
-            List<Address> addresses = null;
-            addresses = geocoder.getFromLocation(latitude, longitude, 1);
+            List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses != null && addresses.size() > 0) {
                 String city = addresses.get(0).getSubLocality();
                 String address = addresses.get(0)

@@ -51,8 +51,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.Restua
     @Override
     public RestuarantViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view= LayoutInflater.from(context).inflate(R.layout.list_row,viewGroup,false);
-        RestuarantViewHolder viewHolder=new RestuarantViewHolder(view);
-        return viewHolder;
+        return new RestuarantViewHolder(view);
 
     }
 
@@ -188,11 +187,11 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.Restua
             }
             // The delivery part is read back from the label text, so whatever was set there above
             // is what gets added.
-            float total=(float) (totalPrice+gst+Float.parseFloat(deliveryCharge.getText().toString()));
+            float total=totalPrice+gst+Float.parseFloat(deliveryCharge.getText().toString());
 
 
             float finalTotal;
-            double x=(double) (total);
+            double x=total;
             // Only a fraction above .5 rounds up: 312.6 becomes 313.0, while 312.5 and 312.4 both
             // become 312.0.
             if(Math.abs(x - Math.floor(x)) > 0.5)
@@ -245,10 +244,10 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.Restua
                   }
 
 
-                  float total=(float) (totalPrice+gst+Float.parseFloat(deliveryCharge.getText().toString()));
+                  float total=totalPrice+gst+Float.parseFloat(deliveryCharge.getText().toString());
 
                   float finalTotal;
-                  double x=(double) (total);
+                  double x=total;
                   if(Math.abs(x - Math.floor(x)) > 0.5)
                   {
                       finalTotal=(float)Math.round(total);
@@ -321,11 +320,11 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.Restua
                       deliveryCharge.setText(String.valueOf(0.0f));
                   }
 
-                    float total=(float) (totalPrice+gst+Float.parseFloat(deliveryCharge.getText().toString()));
+                    float total=totalPrice+gst+Float.parseFloat(deliveryCharge.getText().toString());
 
 
                     float finalTotal;
-                    double x=(double) (total);
+                    double x=total;
                     if(Math.abs(x - Math.floor(x)) > 0.5)
                     {
                         finalTotal=(float)Math.round(total);

@@ -36,18 +36,17 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
     @Override
     public OrderDetailViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view= LayoutInflater.from(context).inflate(R.layout.recycler_order_complete_detail,viewGroup,false);
-        OrderDetailViewHolder viewHolder=new OrderDetailAdapter.OrderDetailViewHolder(view);
-        return viewHolder;
+        return new OrderDetailViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(OrderDetailViewHolder viewHolder, int i) {
         final OrderDetail orderDetail=details.get(i);
 
-        viewHolder.orderId.setText(String.valueOf("Order ID : "+orderDetail.getOrderId()));
-        viewHolder.orderFrom.setText(String.valueOf("Order From : "+orderDetail.getOrderFrom()));
-        viewHolder.dateTime.setText(String.valueOf("Date & time : "+orderDetail.getDateTime()));
-        viewHolder.totalAmount.setText(String.valueOf("Total Amount : "+orderDetail.getTotalAmount()));
+        viewHolder.orderId.setText("Order ID : "+orderDetail.getOrderId());
+        viewHolder.orderFrom.setText("Order From : "+orderDetail.getOrderFrom());
+        viewHolder.dateTime.setText("Date & time : "+orderDetail.getDateTime());
+        viewHolder.totalAmount.setText("Total Amount : "+orderDetail.getTotalAmount());
         viewHolder.deliveryStatus.setText(orderDetail.getDeliveryStatus());
         // Black is set first because holders are recycled; otherwise a row would keep the previous
         // order's color. The checks run in order and the last match wins, so "Cancelled" overrides
@@ -95,11 +94,11 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
          * These initializers run after super(rootView) has set itemView, so the lookups see the
          * row's view.
          */
-        TextView orderId= (TextView)itemView.findViewById(R.id.orderId);
-        TextView orderFrom= (TextView)itemView.findViewById(R.id.orderFrom);
-        TextView dateTime= (TextView)itemView.findViewById(R.id.dateTime);
-        TextView deliveryStatus= (TextView)itemView.findViewById(R.id.deliveryStatus);
-        TextView totalAmount= (TextView)itemView.findViewById(R.id.totalAmount);
+        TextView orderId= itemView.findViewById(R.id.orderId);
+        TextView orderFrom= itemView.findViewById(R.id.orderFrom);
+        TextView dateTime= itemView.findViewById(R.id.dateTime);
+        TextView deliveryStatus= itemView.findViewById(R.id.deliveryStatus);
+        TextView totalAmount= itemView.findViewById(R.id.totalAmount);
 
 
         public OrderDetailViewHolder(View rootView) {

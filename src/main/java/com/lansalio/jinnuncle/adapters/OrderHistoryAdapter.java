@@ -37,8 +37,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
     @Override
     public OrderHistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view= LayoutInflater.from(context).inflate(R.layout.order_history_layout,viewGroup,false);
-        OrderHistoryViewHolder viewHolder=new OrderHistoryAdapter.OrderHistoryViewHolder(view);
-        return viewHolder;
+        return new OrderHistoryViewHolder(view);
     }
 
     @Override

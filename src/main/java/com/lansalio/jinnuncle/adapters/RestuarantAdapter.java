@@ -45,8 +45,7 @@ public class RestuarantAdapter extends RecyclerView.Adapter<RestuarantAdapter.Re
     @Override
     public RestuarantViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view= LayoutInflater.from(context).inflate(R.layout.recycler_restuarant_layout,viewGroup,false);
-        RestuarantViewHolder viewHolder=new RestuarantViewHolder(view);
-        return viewHolder;
+        return new RestuarantViewHolder(view);
     }
 
     @Override
@@ -104,7 +103,7 @@ public class RestuarantAdapter extends RecyclerView.Adapter<RestuarantAdapter.Re
             // linearClick is one adapter field overwritten by each holder. The listener is
             // attached right away, so each row's own view receives it.
             linearClick=rootView.findViewById(R.id.linearClick);
-            bar = (RatingBar) rootView.findViewById(R.id.rtbHighScore);
+            bar = rootView.findViewById(R.id.rtbHighScore);
 
             linearClick.setOnClickListener(new View.OnClickListener() {
                 @Override

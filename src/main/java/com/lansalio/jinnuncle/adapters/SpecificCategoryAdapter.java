@@ -113,7 +113,7 @@ public class SpecificCategoryAdapter extends RecyclerView.Adapter<SpecificCatego
                                        // must contain R.id.count. Any other Context throws
                                        // ClassCastException here.
                                        SpecificCategoryActivity activity = (SpecificCategoryActivity) context;
-                                       count = (TextView) activity.findViewById(R.id.count);
+                                       count = activity.findViewById(R.id.count);
 
                                        Integer.parseInt(cartCounter.getString("count", "0"));
 
@@ -150,7 +150,7 @@ public class SpecificCategoryAdapter extends RecyclerView.Adapter<SpecificCatego
                                            Toast toast = Toast.makeText(context, "Item Successfully Added to Cart", Toast.LENGTH_SHORT);
                                            View view = toast.getView();
                                            toast.setGravity(Gravity.CENTER, 0, 0);
-                                           TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
+                                           TextView text = toast.getView().findViewById(android.R.id.message);
                                            text.setTextColor(Color.BLACK);
                                            view.getBackground().setColorFilter(Color.parseColor("#fcf9c6"), PorterDuff.Mode.SRC_IN);
                                            toast.show();
@@ -165,7 +165,7 @@ public class SpecificCategoryAdapter extends RecyclerView.Adapter<SpecificCatego
                                                Toast toast = Toast.makeText(context, "Item Successfully Added to Cart", Toast.LENGTH_SHORT);
                                                View view = toast.getView();
                                                toast.setGravity(Gravity.CENTER, 0, 0);
-                                               TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
+                                               TextView text = toast.getView().findViewById(android.R.id.message);
                                                text.setTextColor(Color.BLACK);
                                                view.getBackground().setColorFilter(Color.parseColor("#fcf9c6"), PorterDuff.Mode.SRC_IN);
                                                toast.show();
@@ -218,7 +218,7 @@ public class SpecificCategoryAdapter extends RecyclerView.Adapter<SpecificCatego
                             Toast toast = Toast.makeText(context, "Item Successfully Added to Cart", Toast.LENGTH_SHORT);
                             View view = toast.getView();
                             toast.setGravity(Gravity.CENTER, 0, 0);
-                            TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
+                            TextView text = toast.getView().findViewById(android.R.id.message);
                             text.setTextColor(Color.BLACK);
                             view.getBackground().setColorFilter(Color.parseColor("#fcf9c6"), PorterDuff.Mode.SRC_IN);
                             toast.show();
@@ -230,14 +230,14 @@ public class SpecificCategoryAdapter extends RecyclerView.Adapter<SpecificCatego
                                 Toast toast = Toast.makeText(context, "Item Successfully Added to Cart", Toast.LENGTH_SHORT);
                                 View view = toast.getView();
                                 toast.setGravity(Gravity.CENTER, 0, 0);
-                                TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
+                                TextView text = toast.getView().findViewById(android.R.id.message);
                                 text.setTextColor(Color.BLACK);
                                 view.getBackground().setColorFilter(Color.parseColor("#fcf9c6"), PorterDuff.Mode.SRC_IN);
                                 toast.show();
                                 // The badge view is looked up again on every insert, and the cast
                                 // needs a SpecificCategoryActivity context.
                                 SpecificCategoryActivity activity = (SpecificCategoryActivity) context;
-                                count = (TextView) activity.findViewById(R.id.count);
+                                count = activity.findViewById(R.id.count);
 
                                 int getCount = Integer.parseInt(cartCounter.getString("count", "0"));
 

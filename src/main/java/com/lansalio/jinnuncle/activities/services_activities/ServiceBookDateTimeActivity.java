@@ -87,7 +87,7 @@ public class ServiceBookDateTimeActivity extends AppCompatActivity {
                 // Month is shifted to 1-based and nothing is zero-padded, so monthOfYear 2 and day
                 // 5 give ".../3/5". This must stay in the same "yyyy/M/d" shape that
                 // setDataInSpinner formats for today, or today is never recognised.
-                dateData = String.valueOf(year + "/" + (monthOfYear + 1) + "/" + dayOfMonth);
+                dateData = year + "/" + (monthOfYear + 1) + "/" + dayOfMonth;
                 dateSelect.setText(dateData);
                 // The slots depend on the chosen date, so the spinner is rebuilt after every pick.
                 setDataInSpinner();
@@ -171,7 +171,7 @@ public class ServiceBookDateTimeActivity extends AppCompatActivity {
             int quantity = Integer.parseInt(AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().selectQuantity(orderArrayList.get(i).getProduct_id()));
             totalPrice = totalPrice + ((quantity * Float.parseFloat(orderArrayList.get(i).getPrice())));
         }
-        totalAmount.setText(String.valueOf("Total Rs : " + totalPrice));
+        totalAmount.setText("Total Rs : " + totalPrice);
 
     }
 

@@ -110,7 +110,7 @@ public class ServiceCartActivity extends BaseActivity implements View.OnClickLis
             int quantity = Integer.parseInt(AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().selectQuantity(orderArrayList.get(i).getProduct_id()));
             totalPrice = totalPrice + ((quantity * Float.parseFloat(orderArrayList.get(i).getPrice())));
         }
-        totalAmount.setText(String.valueOf("Total Rs : " + totalPrice));
+        totalAmount.setText("Total Rs : " + totalPrice);
         // Any total below 1 counts as an empty cart, so the empty image shows when no items
         // remain.
         if (totalPrice < 1) {

@@ -65,15 +65,15 @@ public class ServiceFullDescriptionActivity extends AppCompatActivity {
         service = AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().getServiceById(PrefManager.read("serviceSelect",""));
         if (service != null){Picasso.get().load(service.getImage()).into(imageView);
         title.setText(service.getName());
-        price.setText(String.valueOf("Price : "+service.getMrp()));
+        price.setText("Price : "+service.getMrp());
         price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        offerPrice.setText(String.valueOf("Offer Price : "+service.getPrice()));
-        discount.setText(String.valueOf("Discount : "+ service.getDiscount()+" %"));
+        offerPrice.setText("Offer Price : "+service.getPrice());
+        discount.setText("Discount : "+ service.getDiscount()+" %");
         Spanned spanned = Html.fromHtml(service.getDescription());
         // The text is HTML-decoded twice, so entity-escaped markup such as "&lt;b&gt;" first
         // becomes "<b>" text and is then parsed as a tag.
-        description.setText(String.valueOf("Description : "+Html.fromHtml(spanned.toString())));
-        visitCharge.setText(String.valueOf("Minimum Charge : " +service.getVisitCharge()));
+        description.setText("Description : "+Html.fromHtml(spanned.toString()));
+        visitCharge.setText("Minimum Charge : " +service.getVisitCharge());
         }
 
         plus.setOnClickListener(new View.OnClickListener() {
@@ -89,8 +89,8 @@ public class ServiceFullDescriptionActivity extends AppCompatActivity {
                 quantity.setText(String.valueOf(a));
                 // Total is unit price times quantity: for example, price "250" and quantity 3
                 // shows "Rs. 750". The price must be a whole-number string.
-                singlePrice.setText(String.valueOf("Rs. "
-                        + Integer.parseInt(service.getPrice())*Integer.parseInt(quantity.getText().toString().trim())));
+                singlePrice.setText("Rs. "
+                        + Integer.parseInt(service.getPrice())*Integer.parseInt(quantity.getText().toString().trim()));
             }
         });
 
@@ -105,8 +105,8 @@ public class ServiceFullDescriptionActivity extends AppCompatActivity {
                 if (quantityNo > 1) {
                     int a = Integer.parseInt(quantity.getText().toString().trim()) - 1;
                     quantity.setText(String.valueOf(a));
-                    singlePrice.setText(String.valueOf("Rs. "
-                            + Integer.parseInt(service.getPrice())*Integer.parseInt(quantity.getText().toString().trim())));
+                    singlePrice.setText("Rs. "
+                            + Integer.parseInt(service.getPrice())*Integer.parseInt(quantity.getText().toString().trim()));
                 }
             }
         });
