@@ -29,8 +29,8 @@ public class AddressActivity extends AppCompatActivity {
     private TextInputEditText  line1, line2, pinCode;
     private Spinner spinner;
     private ImageView back;
-    private ArrayAdapter<City> stringArrayAdapter;
-    private ArrayList<City> stringArrayList = new ArrayList<>();
+    private ArrayAdapter<City> cityAdapter;
+    private ArrayList<City> cityArrayList = new ArrayList<>();
     private TextView saveAddress;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,11 +49,11 @@ public class AddressActivity extends AppCompatActivity {
         spinner = findViewById(R.id.spinner);
 
         // The spinner is filled from the local database, not the network.
-        stringArrayList = (ArrayList<City>) AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().getAllCity();
+        cityArrayList = (ArrayList<City>) AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().getAllCity();
 
-        stringArrayAdapter =
-                new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, stringArrayList);
-        spinner.setAdapter(stringArrayAdapter);
+        cityAdapter =
+                new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, cityArrayList);
+        spinner.setAdapter(cityAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -44,7 +44,7 @@ import java.util.Objects;
 public class CartActivity extends AppCompatActivity {
     ArrayList<Item> list;
     RecyclerView recyclerView;
-    RecyclerView.LayoutManager mLayoutManager1;
+    RecyclerView.LayoutManager mLayoutManager;
     RecyclerView.Adapter mAdapter;
     TextView total, currentAddress, detectAddress, changeAddress, gstfee, deliveryCharge, finalTotal, totalgstAmount;
     CheckBox takeAway;
@@ -62,7 +62,7 @@ public class CartActivity extends AppCompatActivity {
     private SimpleDateFormat dateFormatter;
     ProgressDialog progressDialog;
 
-    ArrayList<ProductJSON> list1;
+    ArrayList<ProductJSON> productList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,11 +136,11 @@ public class CartActivity extends AppCompatActivity {
                     if (PrefManager.read("is_login", false)) {
                         // The cart is read again at click time, so the JSON reflects the database
                         // now, not the list loaded in onCreate. An empty cart serialises to "[]".
-                        list1 = (ArrayList<ProductJSON>) AppDatabase.getAppDatabase(CartActivity.this).itemCartDAO().productJson();
-                        Log.d("LOGDATS", String.valueOf(list1));
+                        productList = (ArrayList<ProductJSON>) AppDatabase.getAppDatabase(CartActivity.this).itemCartDAO().productJson();
+                        Log.d("LOGDATS", String.valueOf(productList));
 
                         Gson gson = new Gson();
-                        jsonDatahit = gson.toJson(list1);
+                        jsonDatahit = gson.toJson(productList);
                         Log.d("JSON", jsonDatahit);
 
                         // The delivery charge stays "0" unless the delivery row is visible.
@@ -199,9 +199,9 @@ public class CartActivity extends AppCompatActivity {
         total = findViewById(R.id.total);
 
         recyclerView.setHasFixedSize(true);
-        mLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mAdapter = new ItemListAdapter(CartActivity.this, list);
-        recyclerView.setLayoutManager(mLayoutManager1);
+        recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(mAdapter);
 
 

@@ -44,7 +44,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private OrderHistoryAdapter orderHistoryAdapter;
     ImageView back;
-    private RecyclerView.LayoutManager mLayoutManager1;
+    private RecyclerView.LayoutManager mLayoutManager;
     private RequestQueue requestQueue;
     private ArrayList<OrderHistory> orderHistoryArrayList = new ArrayList<>();
     private ArrayList<Service> serviceArrayList = new ArrayList<>();
@@ -65,8 +65,8 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.orderRecyclerView);
         recyclerView.setHasFixedSize(true);
-        mLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(mLayoutManager1);
+        mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(mLayoutManager);
         orderHistoryAdapter = new OrderHistoryAdapter(this, orderHistoryArrayList);
         recyclerView.setAdapter(orderHistoryAdapter);
         orderHistoryAdapter.onItemClick(new RecyclerViewItemClick() {
@@ -123,13 +123,13 @@ public class OrderHistoryActivity extends AppCompatActivity {
                             // array. String.matches must match the whole string, which for this
                             // plain text amounts to equality.
                             if (!response.matches("No Record Found") && !response.matches("")) {
-                                JSONArray jo = new JSONArray(response);
+                                JSONArray orderArray = new JSONArray(response);
 
-                                for (int i = 0; i < jo.length(); i++) {
+                                for (int i = 0; i < orderArray.length(); i++) {
                                     // Each element needs an "Order" object with every key read
                                     // below, plus an "OrderDetail" array. A missing key throws and
                                     // ends the loop, and the catch below only logs it.
-                                    JSONObject order_jo = jo.getJSONObject(i);
+                                    JSONObject order_jo = orderArray.getJSONObject(i);
                                     JSONObject order = order_jo.getJSONObject("Order");
                                     String id = order.getString("id");
                                     String order_no = order.getString("order_no");

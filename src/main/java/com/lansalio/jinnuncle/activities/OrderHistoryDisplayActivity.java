@@ -31,7 +31,7 @@ public class OrderHistoryDisplayActivity extends BaseActivity {
     ImageView back;
     RecyclerView recyclerView;
     private OrderHistoryDisplayAdapter orderHistoryDisplayAdapter;
-    RecyclerView.LayoutManager mLayoutManager1;
+    RecyclerView.LayoutManager mLayoutManager;
     ArrayList<Order> orderHistoryArrayList = new ArrayList<>();
     Bundle bundle;
     RequestQueue requestQueue;
@@ -80,9 +80,9 @@ public class OrderHistoryDisplayActivity extends BaseActivity {
             // productArray holds the order's OrderDetail array as JSON text. Each element needs a
             // "Product" object. A missing key throws, and only the items parsed before it are
             // kept.
-            JSONArray jo = new JSONArray(bundle.getString("productArray"));
-            for (int i = 0; i < jo.length(); i++) {
-                JSONObject order_detail = jo.getJSONObject(i);
+            JSONArray productArray = new JSONArray(bundle.getString("productArray"));
+            for (int i = 0; i < productArray.length(); i++) {
+                JSONObject order_detail = productArray.getJSONObject(i);
                 String product_id = order_detail.getString("product_id");
                 String order_id = order_detail.getString("order_id");
                 String price = order_detail.getString("price");
@@ -102,8 +102,8 @@ public class OrderHistoryDisplayActivity extends BaseActivity {
 
         // The adapter is built after parsing, so it starts with every item that parsed.
         recyclerView.setHasFixedSize(true);
-        mLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(mLayoutManager1);
+        mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(mLayoutManager);
         orderHistoryDisplayAdapter = new OrderHistoryDisplayAdapter(this,orderHistoryArrayList);
         recyclerView.setAdapter(orderHistoryDisplayAdapter);
 

@@ -28,7 +28,7 @@ import java.util.List;
  * activity's summary views. Every bind, plus click and minus click recomputes the whole cart total
  * from the database rather than from the rows on screen.
  */
-public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.RestuarantViewHolder> {
+public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.CartItemViewHolder> {
 
     private List<Item> details;
     RelativeLayout cartEmpty;
@@ -49,14 +49,14 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.Restua
 
     @NonNull
     @Override
-    public RestuarantViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CartItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view= LayoutInflater.from(context).inflate(R.layout.list_row,viewGroup,false);
-        return new RestuarantViewHolder(view);
+        return new CartItemViewHolder(view);
 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final RestuarantViewHolder holder, final int i) {
+    public void onBindViewHolder(@NonNull final CartItemViewHolder holder, final int i) {
        final Item item=details.get(i);
 
        // Save the number of items in the cart
@@ -124,7 +124,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.Restua
             }
         });
 
-        final String gstTest=item.getGstFee();
+        final String gstFee=item.getGstFee();
         float vendorGST;
         // Cart quantities are kept as text and parsed with Integer.parseInt wherever they are
         // used.
@@ -132,9 +132,9 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.Restua
         // "-5.0" marks a price that already includes GST, and the row gets the "(GST Included)"
         // suffix. "0.0" means no vendor rate. Both use 5%, and any other value is parsed as the
         // vendor's percentage.
-        if(gstTest.matches("-5.0") || gstTest.matches("0.0"))
+        if(gstFee.matches("-5.0") || gstFee.matches("0.0"))
         {
-            if(gstTest.matches("-5.0")) {
+            if(gstFee.matches("-5.0")) {
                 holder.productprice.setText(String.valueOf(Float.parseFloat(item.getProductPrice()) * Integer.parseInt(quantity))+" (GST Included)");
             } else {
                 holder.productprice.setText(String.valueOf(Float.parseFloat(item.getProductPrice()) * Integer.parseInt(quantity)));
@@ -158,7 +158,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.Restua
                 totalPrice=totalPrice+Integer.parseInt(AppDatabase.getAppDatabase(context).itemCartDAO().selectQuantity(details.get(f).getId()))*Float.parseFloat(details.get(f).getProductPrice());
             }
 
-            if(gstTest.matches("-5.0")) {
+            if(gstFee.matches("-5.0")) {
                 // Takes the 5% out of a GST-inclusive subtotal, e.g. 210 / 105 × 100 = 200. The
                 // GST line below then adds 5% of 200 = 10 back.
                 totalPrice = (totalPrice / 105.0f) * 100.0f;
@@ -208,8 +208,8 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.Restua
           holder.plus.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                  String price=AppDatabase.getAppDatabase(context).itemCartDAO().selectQuantity(item.getId());
-                  int newQuantity=Integer.parseInt(price)+1;
+                  String currentQuantity=AppDatabase.getAppDatabase(context).itemCartDAO().selectQuantity(item.getId());
+                  int newQuantity=Integer.parseInt(currentQuantity)+1;
                   holder.quantity.setText(String.valueOf(newQuantity));
                   AppDatabase.getAppDatabase(context).itemCartDAO().updateQuantity(item.getId(), String.valueOf(newQuantity));
 
@@ -218,7 +218,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.Restua
                   for (int f = 0; f < details.size(); f++) {
                       totalPrice = totalPrice + Integer.parseInt(AppDatabase.getAppDatabase(context).itemCartDAO().selectQuantity(details.get(f).getId())) * Float.parseFloat(details.get(f).getProductPrice());
                   }
-                  if(gstTest.matches("-5.0")) {
+                  if(gstFee.matches("-5.0")) {
                       totalPrice = (totalPrice / 105.0f) * 100.0f;
                       ItemListAdapter.this.total.setText(String.valueOf(Math.round(totalPrice * 100 / 100)));
                       holder.productprice.setText(String.valueOf(newQuantity * Float.parseFloat(item.getProductPrice())+" (GST Included)"));
@@ -263,10 +263,10 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.Restua
           holder.minus.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                String price=AppDatabase.getAppDatabase(context).itemCartDAO().selectQuantity(item.getId());
+                String currentQuantity=AppDatabase.getAppDatabase(context).itemCartDAO().selectQuantity(item.getId());
                 // When selectQuantity returns null, the click does nothing.
-                if(price!=null){
-                int newQuantity=Integer.parseInt(price)-1;
+                if(currentQuantity!=null){
+                int newQuantity=Integer.parseInt(currentQuantity)-1;
                 holder.quantity.setText(String.valueOf(newQuantity));
                 AppDatabase.getAppDatabase(context).itemCartDAO().updateQuantity(item.getId(), String.valueOf(newQuantity));
 
@@ -295,7 +295,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.Restua
                       totalPrice = totalPrice + Integer.parseInt(AppDatabase.getAppDatabase(context).itemCartDAO().selectQuantity(details.get(f).getId())) * Float.parseFloat(details.get(f).getProductPrice());
                   }
                   // newQuantity can be 0 here, after its row was removed.
-                  if(gstTest.matches("-5.0")) {
+                  if(gstFee.matches("-5.0")) {
                       totalPrice = (totalPrice / 105.0f) * 100.0f;
                       ItemListAdapter.this.total.setText(String.valueOf(Math.round(totalPrice * 100 / 100)));
                       holder.productprice.setText(String.valueOf(newQuantity * Float.parseFloat(item.getProductPrice())+" (GST Included)"));
@@ -351,7 +351,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.Restua
         return details.size();
     }
 
-    class RestuarantViewHolder extends RecyclerView.ViewHolder{
+    class CartItemViewHolder extends RecyclerView.ViewHolder{
         ImageView plus;
         ImageView minus;
         ImageView itemtype;
@@ -360,7 +360,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.Restua
         TextView quantity;
         ImageView productImage;
 
-        public RestuarantViewHolder(View view) {
+        public CartItemViewHolder(View view) {
             super(view);
             productName=view.findViewById(R.id.from_name);
             productprice=view.findViewById(R.id.plist_price_text);

@@ -73,7 +73,7 @@ public class RestuarantAdapter extends RecyclerView.Adapter<RestuarantAdapter.Re
             }
         }
 
-        holder.text1.setText(restuarant.getHotelName());
+        holder.hotelName.setText(restuarant.getHotelName());
         Picasso.get().load(restuarant.getImageURL()).fit().into(holder.imageView);
 
 
@@ -90,14 +90,14 @@ public class RestuarantAdapter extends RecyclerView.Adapter<RestuarantAdapter.Re
     }
 
     class RestuarantViewHolder extends RecyclerView.ViewHolder{
-        TextView text1;
+        TextView hotelName;
         TextView openClose;
         ImageView imageView;
         RatingBar bar;
 
         public RestuarantViewHolder(View rootView) {
             super(rootView);
-            text1=rootView.findViewById(R.id.hotelName);
+            hotelName=rootView.findViewById(R.id.hotelName);
             openClose=rootView.findViewById(R.id.openClose);
             imageView=rootView.findViewById(R.id.imageView);
             // linearClick is one adapter field overwritten by each holder. The listener is

@@ -22,7 +22,7 @@ import java.util.List;
  * Shows restaurant product categories as a name plus an image, and passes row taps to the listener
  * with the row position.
  */
-public class RestuarantProductCategoryAdapter extends RecyclerView.Adapter<RestuarantProductCategoryAdapter.RestuarantViewHolder> {
+public class RestuarantProductCategoryAdapter extends RecyclerView.Adapter<RestuarantProductCategoryAdapter.CategoryViewHolder> {
     RecyclerViewItemClickListener recyclerViewItemClickListener;
 
     List<RestuarantProductCategory> details;
@@ -40,13 +40,13 @@ public class RestuarantProductCategoryAdapter extends RecyclerView.Adapter<Restu
         this.recyclerViewItemClickListener = recyclerViewItemClickListener;
     }
     @Override
-    public RestuarantViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.restuarant_product_category,parent,false);
-        return new RestuarantViewHolder(view);
+        return new CategoryViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final RestuarantViewHolder holder, final int position) {
+    public void onBindViewHolder(final CategoryViewHolder holder, final int position) {
         RestuarantProductCategory currentItem = details.get(position);
         imageLoader = VolleySingleton.getInstance(context).getImageLoader();
         holder.catName.setText(currentItem.getCategoryName());
@@ -70,11 +70,11 @@ public class RestuarantProductCategoryAdapter extends RecyclerView.Adapter<Restu
         return details.size();
     }
 
-    class RestuarantViewHolder extends RecyclerView.ViewHolder {
+    class CategoryViewHolder extends RecyclerView.ViewHolder {
         TextView catName;
         ImageView catImage;
         LinearLayout linearClick;
-        public RestuarantViewHolder(View itemView) {
+        public CategoryViewHolder(View itemView) {
             super(itemView);
             catName = itemView.findViewById(R.id.catName);
             catImage = itemView.findViewById(R.id.catImage);

@@ -36,7 +36,7 @@ import java.util.List;
  * vendor, and adding an item from another vendor first asks to clear the cart. The "count" entry
  * in the "cartCounter" preferences must stay equal to the activity's count badge.
  */
-public class SpecificCategoryAdapter extends RecyclerView.Adapter<SpecificCategoryAdapter.RestuarantViewHolder> {
+public class SpecificCategoryAdapter extends RecyclerView.Adapter<SpecificCategoryAdapter.SpecificCategoryViewHolder> {
     RecyclerViewItemClickListener recyclerViewItemClickListener;
     int counting=0;
     LinearLayout linearClick;
@@ -54,14 +54,14 @@ public class SpecificCategoryAdapter extends RecyclerView.Adapter<SpecificCatego
         this.recyclerViewItemClickListener = recyclerViewItemClickListener;
     }
     @Override
-    public RestuarantViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public SpecificCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.specific_product_category,parent,false);
-        return new RestuarantViewHolder(view);
+        return new SpecificCategoryViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final RestuarantViewHolder holder, final int itemHolder) {
-        final SpecificCategory currentItem = details.get(itemHolder);
+    public void onBindViewHolder(final SpecificCategoryViewHolder holder, final int position) {
+        final SpecificCategory currentItem = details.get(position);
         // "count" is stored as a decimal string, read with a default of "0" and parsed with
         // Integer.parseInt.
         cartCounter = context.getSharedPreferences("cartCounter", Context.MODE_PRIVATE);
@@ -87,8 +87,8 @@ public class SpecificCategoryAdapter extends RecyclerView.Adapter<SpecificCatego
                 // The vendor check here ignores case, but the first cart row is then compared
                 // exactly. When that exact comparison matches, the click adds nothing.
                 if (distinctVendor.size() > 0 && !distinctVendor.get(0).equalsIgnoreCase(currentItem.getVendorId())){
-                   List<Item> userList = AppDatabase.getAppDatabase(context).itemCartDAO().getAllData();
-                   if(userList.get(0).getVendorId().equals(currentItem.getVendorId())){
+                   List<Item> cartItems = AppDatabase.getAppDatabase(context).itemCartDAO().getAllData();
+                   if(cartItems.get(0).getVendorId().equals(currentItem.getVendorId())){
 
                    }
                    else{
@@ -127,15 +127,15 @@ public class SpecificCategoryAdapter extends RecyclerView.Adapter<SpecificCatego
                                        final Item item = new Item(currentItem.getItemName(), currentItem.getItemPrice(), currentItem.getItemImage(), "1", currentItem.getItemType(), currentItem.getVendorId(), currentItem.getCategoryId(), currentItem.getItemId(), currentItem.getGstFee(), currentItem.getDeliveryFee());
                                        // This list is re-read after deleteData, so it is expected
                                        // to be empty and the insert branch below runs.
-                                       final List<Item> userLists = AppDatabase.getAppDatabase(context).itemCartDAO().getAllData();
+                                       final List<Item> clearedCartItems = AppDatabase.getAppDatabase(context).itemCartDAO().getAllData();
                                        int matchCount = 0;
                                        int index = 0;
                                        // Rows are matched by item id, so two items that share a
                                        // name stay apart.
-                                       for (int i = 0; i < userLists.size(); i++) {
-                                           if (userLists.get(i).getItemId().equals(currentItem.getItemId())) {
+                                       for (int i = 0; i < clearedCartItems.size(); i++) {
+                                           if (clearedCartItems.get(i).getItemId().equals(currentItem.getItemId())) {
                                                matchCount++;
-                                               index = userLists.get(i).getId();
+                                               index = clearedCartItems.get(i).getId();
                                            }
                                        }
                                        if (matchCount > 0) {
@@ -143,9 +143,9 @@ public class SpecificCategoryAdapter extends RecyclerView.Adapter<SpecificCatego
                                            // incremented and written back, e.g. "2" becomes "3".
                                            // The badge is left alone because it counts cart rows,
                                            // not units.
-                                           int getQuantity = Integer.parseInt(AppDatabase.getAppDatabase(context).itemCartDAO().selectQuantity(index));
-                                           getQuantity = getQuantity + 1;
-                                           AppDatabase.getAppDatabase(context).itemCartDAO().updateQuantity(index, String.valueOf(getQuantity));
+                                           int quantity = Integer.parseInt(AppDatabase.getAppDatabase(context).itemCartDAO().selectQuantity(index));
+                                           quantity = quantity + 1;
+                                           AppDatabase.getAppDatabase(context).itemCartDAO().updateQuantity(index, String.valueOf(quantity));
 
                                            Toast toast = Toast.makeText(context, "Item Successfully Added to Cart", Toast.LENGTH_SHORT);
                                            View view = toast.getView();
@@ -171,14 +171,14 @@ public class SpecificCategoryAdapter extends RecyclerView.Adapter<SpecificCatego
                                                toast.show();
                                                // A new row adds 1 to the counter, e.g. "2" becomes
                                                // "3".
-                                               int getCount = Integer.parseInt(cartCounter.getString("count", "0"));
+                                               int cartCount = Integer.parseInt(cartCounter.getString("count", "0"));
 
-                                               getCount = getCount + 1;
+                                               cartCount = cartCount + 1;
                                                Animation animation = AnimationUtils.loadAnimation(context, R.anim.pro_animation);
 
-                                               count.setText(String.valueOf(getCount));
+                                               count.setText(String.valueOf(cartCount));
                                                count.startAnimation(animation);
-                                               cartCounter.edit().putString("count", String.valueOf(getCount)).apply();
+                                               cartCounter.edit().putString("count", String.valueOf(cartCount)).apply();
 
 
                                            } catch (Exception e) {
@@ -201,19 +201,19 @@ public class SpecificCategoryAdapter extends RecyclerView.Adapter<SpecificCatego
 
                         // A new cart row always starts at quantity "1".
                         final Item item = new Item(currentItem.getItemName(), currentItem.getItemPrice(), currentItem.getItemImage(), "1", currentItem.getItemType(), currentItem.getVendorId(), currentItem.getCategoryId(), currentItem.getItemId(), currentItem.getGstFee(), currentItem.getDeliveryFee());
-                        final List<Item> userList2 = AppDatabase.getAppDatabase(context).itemCartDAO().getAllData();
+                        final List<Item> cartItems = AppDatabase.getAppDatabase(context).itemCartDAO().getAllData();
                         int matchCount = 0;
                         int index = 0;
-                        for (int i = 0; i < userList2.size(); i++) {
-                            if (userList2.get(i).getItemId().equals(currentItem.getItemId())) {
+                        for (int i = 0; i < cartItems.size(); i++) {
+                            if (cartItems.get(i).getItemId().equals(currentItem.getItemId())) {
                                 matchCount++;
-                                index = userList2.get(i).getId();
+                                index = cartItems.get(i).getId();
                             }
                         }
                         if (matchCount > 0) {
-                            int getQuantity = Integer.parseInt(AppDatabase.getAppDatabase(context).itemCartDAO().selectQuantity(index));
-                            getQuantity = getQuantity + 1;
-                            AppDatabase.getAppDatabase(context).itemCartDAO().updateQuantity(index, String.valueOf(getQuantity));
+                            int quantity = Integer.parseInt(AppDatabase.getAppDatabase(context).itemCartDAO().selectQuantity(index));
+                            quantity = quantity + 1;
+                            AppDatabase.getAppDatabase(context).itemCartDAO().updateQuantity(index, String.valueOf(quantity));
 
                             Toast toast = Toast.makeText(context, "Item Successfully Added to Cart", Toast.LENGTH_SHORT);
                             View view = toast.getView();
@@ -239,17 +239,17 @@ public class SpecificCategoryAdapter extends RecyclerView.Adapter<SpecificCatego
                                 SpecificCategoryActivity activity = (SpecificCategoryActivity) context;
                                 count = activity.findViewById(R.id.count);
 
-                                int getCount = Integer.parseInt(cartCounter.getString("count", "0"));
+                                int cartCount = Integer.parseInt(cartCounter.getString("count", "0"));
 
-                                getCount = getCount + 1;
+                                cartCount = cartCount + 1;
 
                                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.pro_animation);
 
 
-                                count.setText(String.valueOf(getCount));
+                                count.setText(String.valueOf(cartCount));
                                 count.startAnimation(animation);
                                 // update the cart counter
-                                cartCounter.edit().putString("count", String.valueOf(getCount)).apply();
+                                cartCounter.edit().putString("count", String.valueOf(cartCount)).apply();
 
 
                             } catch (Exception e) {
@@ -271,12 +271,12 @@ public class SpecificCategoryAdapter extends RecyclerView.Adapter<SpecificCatego
         return details.size();
     }
 
-    class RestuarantViewHolder extends RecyclerView.ViewHolder  {
+    class SpecificCategoryViewHolder extends RecyclerView.ViewHolder  {
         TextView product, price;
         Button addtoCart;
         ImageView imageView;
         ImageView itemtype;
-        public RestuarantViewHolder(View itemView) {
+        public SpecificCategoryViewHolder(View itemView) {
             super(itemView);
             product = itemView.findViewById(R.id.productName);
             price = itemView.findViewById(R.id.productPrice);

@@ -75,7 +75,7 @@ public class RestuarantFragment extends Fragment {
         // responses on the main thread, so the callback cannot run until this method has returned
         // and those fields are set.
         if (isOnline()) {
-            getProducts();
+            getVendors();
         } else {
             Toast.makeText(getContext(), "No Internet!", Toast.LENGTH_SHORT).show();
         }
@@ -123,7 +123,7 @@ public class RestuarantFragment extends Fragment {
      * Posts the saved coordinates and lists each vendor within distance 4. Each response replaces
      * the list, which outlives the fragment's view.
      */
-    public void getProducts() {
+    public void getVendors() {
         progressDialog.show();
         StringRequest request = new StringRequest(Request.Method.POST,
                 "https://api.restaurant-app.example/api/values/Getvendor", new Response.Listener<String>() {

@@ -49,7 +49,7 @@ public class BottomSheetLocation extends BottomSheetDialogFragment {
     View view;
     Geocoder geocoder;
     double latitude, longitude;
-    Dialog dialog1;
+    Dialog sheetDialog;
     GPSTracker gps;
     private ProgressDialog progressDialog;
     private static final int REQUEST_ACCESS_FINE_LOCATION = 1;
@@ -68,7 +68,7 @@ public class BottomSheetLocation extends BottomSheetDialogFragment {
     public void setupDialog(final Dialog dialog, int style) {
         super.setupDialog(dialog, style);
         // Kept so later callbacks can dismiss the sheet or anchor a Snackbar to its window.
-        dialog1 = dialog;
+        sheetDialog = dialog;
         view = View.inflate(getContext(), R.layout.bottomsheet_location_layout, null);
         dialog.setContentView(view);
 
@@ -163,31 +163,30 @@ public class BottomSheetLocation extends BottomSheetDialogFragment {
      * Reverse-geocodes a single result and stores the address and coordinates. RestuarantFragment
      * reads "latitude" and "longitude" from these same keys.
      */
-    public void getLocationName(double Latitude, double Longitude) {
+    public void getLocationName(double latitude, double longitude) {
         geocoder = new Geocoder(getContext(), Locale.getDefault());
         try {
             // This lookup blocks the calling thread. An IOException leaves preferences unchanged
             // and the sheet open, and asks to try again.
-            List<Address> address = geocoder.getFromLocation(Latitude, Longitude, 1);
-            if (address != null && address.size() > 0) {
-                String cityName = address.get(0).getSubLocality();
+            List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
+            if (addresses != null && addresses.size() > 0) {
                 // The first address line is what gets saved and displayed.
-                String stateName = address.get(0).getAddressLine(0);
+                String addressLine = addresses.get(0).getAddressLine(0);
 
-                PrefManager.write("address", stateName);
-                Log.d("testing", String.valueOf(address));
-                PrefManager.write("longitude", String.valueOf(Longitude));
-                PrefManager.write("latitude", String.valueOf(Latitude));
-                MainActivity.setText(String.valueOf(stateName));
-                dialog1.dismiss();
+                PrefManager.write("address", addressLine);
+                Log.d("testing", String.valueOf(addresses));
+                PrefManager.write("longitude", String.valueOf(longitude));
+                PrefManager.write("latitude", String.valueOf(latitude));
+                MainActivity.setText(String.valueOf(addressLine));
+                sheetDialog.dismiss();
             } else {
-                Snackbar.make(dialog1.getWindow().getDecorView(),
+                Snackbar.make(sheetDialog.getWindow().getDecorView(),
                         "Not found", Snackbar.LENGTH_SHORT).show();
             }
 
         } catch (IOException e) {
             e.printStackTrace();
-            Snackbar.make(dialog1.getWindow().getDecorView(),
+            Snackbar.make(sheetDialog.getWindow().getDecorView(),
                     "Try Again!", Snackbar.LENGTH_SHORT).show();
         }
     }
@@ -209,11 +208,11 @@ public class BottomSheetLocation extends BottomSheetDialogFragment {
                 PrefManager.write("longitude", String.valueOf(place.getLatLng().longitude));
                 PrefManager.write("latitude", String.valueOf(place.getLatLng().latitude));
                 MainActivity.setText(String.valueOf(place.getAddress()));
-                dialog1.dismiss();
+                sheetDialog.dismiss();
                 Log.i("testing", "Place: " + place.getName());
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
                 Status status = PlaceAutocomplete.getStatus(getActivity(), data);
-                Snackbar.make(dialog1.getWindow().getDecorView(),
+                Snackbar.make(sheetDialog.getWindow().getDecorView(),
                         "Try Again!", Snackbar.LENGTH_SHORT).show();
                 Log.i("testing", status.getStatusMessage());
             }

@@ -48,8 +48,8 @@ public class ServiceBookDateTimeActivity extends AppCompatActivity {
     private TextView dateSelect, bookNow, totalAmount;
     private ImageView back;
     private Spinner spinner;
-    private ArrayAdapter<String> stringArrayAdapter;
-    private String[] strings;
+    private ArrayAdapter<String> timeSlotAdapter;
+    private String[] timeSlots;
     private DatePickerDialog datePickerDialog;
     private String productJson, dateData = "";
     private ArrayList<Order> orderArrayList = new ArrayList<>();
@@ -76,7 +76,7 @@ public class ServiceBookDateTimeActivity extends AppCompatActivity {
 
         dateSelect = findViewById(R.id.date);
 
-        final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
@@ -91,10 +91,10 @@ public class ServiceBookDateTimeActivity extends AppCompatActivity {
                 dateSelect.setText(dateData);
                 // The slots depend on the chosen date, so the spinner is rebuilt after every pick.
                 setDataInSpinner();
-                stringArrayAdapter.notifyDataSetChanged();
+                timeSlotAdapter.notifyDataSetChanged();
             }
         };
-        datePickerDialog = new DatePickerDialog(ServiceBookDateTimeActivity.this, date, myCalendar
+        datePickerDialog = new DatePickerDialog(ServiceBookDateTimeActivity.this, dateSetListener, myCalendar
                 .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                 myCalendar.get(Calendar.DAY_OF_MONTH));
 
@@ -113,10 +113,10 @@ public class ServiceBookDateTimeActivity extends AppCompatActivity {
 
         // The list stays empty until a date is picked. bookNow treats an empty list as "no time
         // chosen", which also covers a day with no slots left.
-        strings = new String[]{};
+        timeSlots = new String[]{};
         spinner = findViewById(R.id.spinner);
-        stringArrayAdapter = new ArrayAdapter<>(ServiceBookDateTimeActivity.this, R.layout.support_simple_spinner_dropdown_item, strings);
-        spinner.setAdapter(stringArrayAdapter);
+        timeSlotAdapter = new ArrayAdapter<>(ServiceBookDateTimeActivity.this, R.layout.support_simple_spinner_dropdown_item, timeSlots);
+        spinner.setAdapter(timeSlotAdapter);
 
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -147,7 +147,7 @@ public class ServiceBookDateTimeActivity extends AppCompatActivity {
                 // dateData stays "" until a date is set, and matches("") is true only for the
                 // empty string.
                 if (!dateData.matches("")) {
-                    if (strings.length == 0) {
+                    if (timeSlots.length == 0) {
                         Toast.makeText(ServiceBookDateTimeActivity.this, "Select Time", Toast.LENGTH_SHORT).show();
                     } else {
                         bookOrder();
@@ -211,7 +211,7 @@ public class ServiceBookDateTimeActivity extends AppCompatActivity {
 
                 map.put("user_id", PrefManager.read("ID", ""));
                 map.put("date", dateData);
-                // This is non-null only because bookOrder is reached only when strings is
+                // This is non-null only because bookOrder is reached only when timeSlots is
                 // non-empty.
                 map.put("time", spinner.getSelectedItem().toString());
                 map.put("Product", productJson);
@@ -243,7 +243,7 @@ public class ServiceBookDateTimeActivity extends AppCompatActivity {
 
         Date currentLocalTime = c.getTime();
         // "HH" yields zero-padded "00" to "23", which is the form the case labels expect.
-        DateFormat date = new SimpleDateFormat("HH");
+        DateFormat hourFormat = new SimpleDateFormat("HH");
         Calendar calendar = Calendar.getInstance();
         // This matches dateData's unpadded year/month/day form so that the comparison below can
         // succeed. It uses the device's default zone.
@@ -253,8 +253,8 @@ public class ServiceBookDateTimeActivity extends AppCompatActivity {
         Log.e("da", dateData);
 
 
-        date.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));
-        String localTime = date.format(currentLocalTime);
+        hourFormat.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));
+        String localTime = hourFormat.format(currentLocalTime);
         Log.e("time", localTime);
 
         // The pattern holds only digits and '/', so matches() acts as plain equality here.
@@ -263,89 +263,89 @@ public class ServiceBookDateTimeActivity extends AppCompatActivity {
             // 7 Pm remains. From "17" through "06" there is nothing left today.
             switch (localTime) {
                 case "07":
-                    strings = new String[]{"10 Am", "11 Am", "12 Pm", "1 Pm", "2 Pm", "3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
+                    timeSlots = new String[]{"10 Am", "11 Am", "12 Pm", "1 Pm", "2 Pm", "3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
                     break;
                 case "08":
-                    strings = new String[]{"11 Am", "12 Pm", "1 Pm", "2 Pm", "3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
+                    timeSlots = new String[]{"11 Am", "12 Pm", "1 Pm", "2 Pm", "3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
                     break;
                 case "09":
-                    strings = new String[]{"12 Pm", "1 Pm", "2 Pm", "3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
+                    timeSlots = new String[]{"12 Pm", "1 Pm", "2 Pm", "3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
                     break;
                 case "10":
-                    strings = new String[]{"1 Pm", "2 Pm", "3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
+                    timeSlots = new String[]{"1 Pm", "2 Pm", "3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
                     break;
                 case "11":
-                    strings = new String[]{"2 Pm", "3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
+                    timeSlots = new String[]{"2 Pm", "3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
                     break;
                 case "12":
-                    strings = new String[]{"3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
+                    timeSlots = new String[]{"3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
                     break;
                 case "13":
-                    strings = new String[]{"4 Pm", "5 Pm", "6 Pm", "7 Pm"};
+                    timeSlots = new String[]{"4 Pm", "5 Pm", "6 Pm", "7 Pm"};
                     break;
                 case "14":
-                    strings = new String[]{"5 Pm", "6 Pm", "7 Pm"};
+                    timeSlots = new String[]{"5 Pm", "6 Pm", "7 Pm"};
                     break;
                 case "15":
-                    strings = new String[]{"6 Pm", "7 Pm"};
+                    timeSlots = new String[]{"6 Pm", "7 Pm"};
                     break;
                 case "16":
-                    strings = new String[]{"7 Pm"};
+                    timeSlots = new String[]{"7 Pm"};
                     break;
                 case "17":
-                    strings = new String[]{};
+                    timeSlots = new String[]{};
                     break;
                 case "18":
-                    strings = new String[]{};
+                    timeSlots = new String[]{};
                     break;
                 case "19":
-                    strings = new String[]{};
+                    timeSlots = new String[]{};
                     break;
                 case "20":
-                    strings = new String[]{};
+                    timeSlots = new String[]{};
                     break;
                 case "21":
-                    strings = new String[]{};
+                    timeSlots = new String[]{};
                     break;
                 case "22":
-                    strings = new String[]{};
+                    timeSlots = new String[]{};
                     break;
                 case "23":
-                    strings = new String[]{};
+                    timeSlots = new String[]{};
                     break;
                 case "24":
-                    strings = new String[]{};
+                    timeSlots = new String[]{};
                     break;
                 case "00":
-                    strings = new String[]{};
+                    timeSlots = new String[]{};
                     break;
                 case "01":
-                    strings = new String[]{};
+                    timeSlots = new String[]{};
                     break;
                 case "02":
-                    strings = new String[]{};
+                    timeSlots = new String[]{};
                     break;
                 case "03":
-                    strings = new String[]{};
+                    timeSlots = new String[]{};
                     break;
                 case "04":
-                    strings = new String[]{};
+                    timeSlots = new String[]{};
                     break;
                 case "05":
-                    strings = new String[]{};
+                    timeSlots = new String[]{};
                     break;
                 case "06":
-                    strings = new String[]{};
+                    timeSlots = new String[]{};
                     break;
             }
         } else {
             // Any other allowed day gets the full range from 9 Am to 7 Pm.
-            strings = new String[]{"9 Am", "10 Am", "11 Am", "12 Pm", "1 Pm", "2 Pm", "3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
+            timeSlots = new String[]{"9 Am", "10 Am", "11 Am", "12 Pm", "1 Pm", "2 Pm", "3 Pm", "4 Pm", "5 Pm", "6 Pm", "7 Pm"};
         }
 
-        // A new adapter is needed because the old one wraps the previous array. The strings field
+        // A new adapter is needed because the old one wraps the previous array. The timeSlots field
         // must also be reassigned, since bookNow checks it.
-        stringArrayAdapter = new ArrayAdapter<>(ServiceBookDateTimeActivity.this, R.layout.support_simple_spinner_dropdown_item, strings);
-        spinner.setAdapter(stringArrayAdapter);
+        timeSlotAdapter = new ArrayAdapter<>(ServiceBookDateTimeActivity.this, R.layout.support_simple_spinner_dropdown_item, timeSlots);
+        spinner.setAdapter(timeSlotAdapter);
     }
 }

@@ -42,8 +42,8 @@ public class ServiceCartActivity extends BaseActivity implements View.OnClickLis
      * Refreshed from the database after every plus or minus. It stays empty until the first
      * quantity change.
      */
-    private ArrayList<Order> orderArrayList1 = new ArrayList<>();
-    private Service mobile;
+    private ArrayList<Order> refreshedOrderArrayList = new ArrayList<>();
+    private Service service;
     private ServiceCartAdapter cartAdapter;
     private float totalPrice = 0;
 
@@ -69,9 +69,9 @@ public class ServiceCartActivity extends BaseActivity implements View.OnClickLis
                 int quantity = Integer.valueOf(AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().selectQuantity(orderArrayList.get(position).getProduct_id()));
                 quantity = quantity + 1;
                 AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().updateQuantity(orderArrayList.get(position).getProduct_id(), String.valueOf(quantity));
-                orderArrayList1.clear();
-                orderArrayList1 = (ArrayList<Order>) AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().getAllOrder();
-                cartAdapter.updateListItems(orderArrayList1);
+                refreshedOrderArrayList.clear();
+                refreshedOrderArrayList = (ArrayList<Order>) AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().getAllOrder();
+                cartAdapter.updateListItems(refreshedOrderArrayList);
                 setCalc();
             }
 
@@ -82,15 +82,15 @@ public class ServiceCartActivity extends BaseActivity implements View.OnClickLis
                 // Dropping below one removes the item from the cart
                 if (quantity < 1) {
                     AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().deleteDataByProductId(orderArrayList.get(position).getProduct_id());
-                    orderArrayList1.clear();
-                    orderArrayList1 = (ArrayList<Order>) AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().getAllOrder();
-                    cartAdapter.updateListItems(orderArrayList1);
+                    refreshedOrderArrayList.clear();
+                    refreshedOrderArrayList = (ArrayList<Order>) AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().getAllOrder();
+                    cartAdapter.updateListItems(refreshedOrderArrayList);
                     setCalc();
                 } else {
                     AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().updateQuantity(orderArrayList.get(position).getProduct_id(), String.valueOf(quantity));
-                    orderArrayList1.clear();
-                    orderArrayList1 = (ArrayList<Order>) AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().getAllOrder();
-                    cartAdapter.updateListItems(orderArrayList1);
+                    refreshedOrderArrayList.clear();
+                    refreshedOrderArrayList = (ArrayList<Order>) AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().getAllOrder();
+                    cartAdapter.updateListItems(refreshedOrderArrayList);
                     setCalc();
                 }
 
@@ -170,7 +170,7 @@ public class ServiceCartActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     Gson gson = new Gson();
                     // This JSON is only logged. The address screen receives no extras.
-                    String json = gson.toJson(orderArrayList1);
+                    String json = gson.toJson(refreshedOrderArrayList);
                     Log.e("json", json);
 
                     Intent intent = new Intent(ServiceCartActivity.this, AddressActivity.class);

@@ -116,21 +116,21 @@ public class ServiceDisplayActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("Product");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        String id = jsonObject1.getString("id");
-                        String category_id = jsonObject1.getString("product_sub_category");
-                        String name = jsonObject1.getString("product_name");
-                        String discount = jsonObject1.getString("discount");
-                        String minimum = jsonObject1.getString("visit_charge");
-                        String price = jsonObject1.getString("price");
-                        String mrp = jsonObject1.getString("mrp");
-                        String description = jsonObject1.getString("product_description");
+                        JSONObject product = jsonArray.getJSONObject(i);
+                        String id = product.getString("id");
+                        String category_id = product.getString("product_sub_category");
+                        String name = product.getString("product_name");
+                        String discount = product.getString("discount");
+                        String visitCharge = product.getString("visit_charge");
+                        String price = product.getString("price");
+                        String mrp = product.getString("mrp");
+                        String description = product.getString("product_description");
                         // The server sends only a file name, and the full image URL is built here.
-                        String image = "http://www.shop.example/img/product/" + jsonObject1.getString("image");
+                        String image = "http://www.shop.example/img/product/" + product.getString("image");
 
                         // The constructor order differs from the JSON field order: price, mrp,
                         // visit_charge, then discount.
-                        Service service = new Service(id, category_id, name, price,mrp,minimum,discount ,description, image);
+                        Service service = new Service(id, category_id, name, price,mrp,visitCharge,discount ,description, image);
                         AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().insertService(service);
                         serviceArrayList.add(service);
                     }

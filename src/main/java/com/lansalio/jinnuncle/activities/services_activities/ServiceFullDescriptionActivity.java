@@ -85,8 +85,8 @@ public class ServiceFullDescriptionActivity extends AppCompatActivity {
                 }
                 // The quantity TextView is the only store of the count, so it must always hold an
                 // integer.
-                int a = Integer.parseInt(quantity.getText().toString().trim()) + 1;
-                quantity.setText(String.valueOf(a));
+                int newQuantity = Integer.parseInt(quantity.getText().toString().trim()) + 1;
+                quantity.setText(String.valueOf(newQuantity));
                 // Total is unit price times quantity: for example, price "250" and quantity 3
                 // shows "Rs. 750". The price must be a whole-number string.
                 singlePrice.setText("Rs. "
@@ -103,8 +103,8 @@ public class ServiceFullDescriptionActivity extends AppCompatActivity {
                 quantityNo = Integer.parseInt(quantity.getText().toString().trim());
                 // Keeps the quantity from going below 1.
                 if (quantityNo > 1) {
-                    int a = Integer.parseInt(quantity.getText().toString().trim()) - 1;
-                    quantity.setText(String.valueOf(a));
+                    int newQuantity = Integer.parseInt(quantity.getText().toString().trim()) - 1;
+                    quantity.setText(String.valueOf(newQuantity));
                     singlePrice.setText("Rs. "
                             + Integer.parseInt(service.getPrice())*Integer.parseInt(quantity.getText().toString().trim()));
                 }
@@ -117,12 +117,12 @@ public class ServiceFullDescriptionActivity extends AppCompatActivity {
                 if (service == null) {
                     return;
                 }
-                ArrayList<Order> all = (ArrayList<Order>) AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().getAllOrder();
+                ArrayList<Order> cartOrders = (ArrayList<Order>) AppDatabase.getAppDatabase(getApplicationContext()).serviceDao().getAllOrder();
                 int count = 0;
-                for (int i =0;i<all.size();i++){
+                for (int i =0;i<cartOrders.size();i++){
                     // matches() treats the service id as a regular expression; for ids made only
                     // of letters and digits this acts as an equality check.
-                    if (all.get(i).getProduct_id().matches(service.getId())){
+                    if (cartOrders.get(i).getProduct_id().matches(service.getId())){
                         count++;
                     }
                 }
